@@ -1,0 +1,1751 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+// Gameplay screen. Runs the game loop, handles bullets, enemies, boss
+// pattern, player lives and power-up items.
+public final class GameScreen extends Screen implements Runnable
+{
+    private long stateStartTime = 0L;
+    private int state = 1;
+    private int savedState;
+    private boolean showingBrief;
+    private int autoFireTimer;
+    private int fireTimer;
+    private boolean shieldActive;
+    private int shieldTimer;
+    private boolean speedBoostActive;
+    private int speedBoostTimer;
+    private Vector playerBullets;
+    private Vector enemyBullets;
+    private int bulletTick;
+    private int enemyTick;
+    private Vector drops;
+    private Vector effects;
+    private Player player;
+    private int spacing;
+    private static int level = 1;
+    /**
+     * This is static, so it holds across instances; reset() refreshes it from the current
+     * difficulty.
+     */
+    private static int mode = GameMidlet.difficulty;
+    private int playerSpeed;
+    public int score;
+    private Vector enemies;
+    private int boundRight;
+    private int boundLeft;
+    private int boundBottom;
+    private int boundTop;
+    private int backgroundY;
+    private static Thread gameThread = null;
+    private int shieldBlinkTimer;
+
+    public final void onResume()
+    {
+        resumeState();
+    }
+
+    public final void onPause()
+    {
+        pauseState();
+    }
+
+    // Bullet helpers
+    private void drawBullets(Vector v, Graphics g)
+    {
+        Bullet b = null;
+        for (int i = 0; i < v.size(); i++)
+        {
+            try
+            {
+                b = (Bullet) v.elementAt(i);
+                b.draw(g);
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    private void updateBullets()
+    {
+        Bullet b = null;
+        for (int i = 0; i < playerBullets.size(); i++)
+        {
+            try
+            {
+                b = (Bullet) playerBullets.elementAt(i);
+                b.update();
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    private void moveBullets(Vector v, int dx, int dy)
+    {
+        Bullet b = null;
+        for (int i = 0; i < v.size(); i++)
+        {
+            try
+            {
+                b = (Bullet) v.elementAt(i);
+                b.move(dx, dy);
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    private void removeOffscreenBullets(Vector v)
+    {
+        Bullet b = null;
+        for (int i = 0; i < v.size(); i++)
+        {
+            try
+            {
+                b = (Bullet) v.elementAt(i);
+                // The loop stops at the first bullet whose vertical extent still reaches into
+                // 0..SCREEN_HEIGHT. Each call therefore trims only the off-screen bullets that
+                // come before it in the vector.
+                if (b.y + b.height() / 2 > 0 && b.y - b.height() / 2 < GameMidlet.SCREEN_HEIGHT) break;
+                v.removeElement(b);
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    // Power-up drops that fall down the screen
+    private void drawDrops(Graphics g)
+    {
+        Drop d = null;
+        for (int i = 0; i < drops.size(); i++)
+        {
+            try
+            {
+                d = (Drop) drops.elementAt(i);
+                d.draw(g);
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    private void moveDrops(int dx, int dy)
+    {
+        Drop d = null;
+        for (int i = 0; i < drops.size(); i++)
+        {
+            try
+            {
+                d = (Drop) drops.elementAt(i);
+                d.move(dx, dy);
+                d.update();
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    private void removeDrops()
+    {
+        Drop d = null;
+        for (int i = 0; i < drops.size(); i++)
+        {
+            try
+            {
+                d = (Drop) drops.elementAt(i);
+                // The loop removes drops whose top is at or below the bottom edge, and stops at
+                // the first drop still above it.
+                if (d.y < GameMidlet.SCREEN_HEIGHT) break;
+                drops.removeElement(d);
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    // Explosion particles
+    private void drawEffects(Graphics g)
+    {
+        Effect ef = null;
+        for (int i = 0; i < effects.size(); i++)
+        {
+            try
+            {
+                ef = (Effect) effects.elementAt(i);
+                ef.draw(g);
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    private void updateEffects()
+    {
+        if (effects == null) return;
+        Effect ef = null;
+        for (int i = 0; i < effects.size(); i++)
+        {
+            try
+            {
+                ef = (Effect) effects.elementAt(i);
+                if (!ef.update()) effects.removeElement(ef);
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    private void checkLevelClear()
+    {
+        if (state != 1) return;
+        // Clearing also waits until every falling drop has been caught or has left the screen.
+        if (enemies.size() == 0 && drops.size() == 0)
+        {
+            // The time stamp starts the 1 s key lockout in keyPressed. Levels 1 to 9 go to state 3
+            // (next level), and level 10 goes to state 5.
+            stateStartTime = System.currentTimeMillis();
+            GameMidlet.gameData.levelCleared();
+            if (level < 10) state = 3;
+            else state = 5;
+            canvas.repaint();
+            canvas.serviceRepaints();
+        }
+    }
+
+    private void resetPlayer(boolean freshGame)
+    {
+        if (freshGame)
+        {
+            player = new Player();
+        }
+        // This is the centre of the play field, which runs from the background panel's right edge
+        // to the screen edge. A screen 240 wide and a panel 60 wide give 150.
+        int px = (GameMidlet.SCREEN_WIDTH + Draw.width(GameMidlet.gameData.background)) / 2;
+        int py = GameMidlet.SCREEN_HEIGHT - player.height();
+        player.activate(px, py);
+        player.direction = 0;
+    }
+
+    // Build the wave formation for the current level (1..10)
+    private void spawnEnemies()
+    {
+        int ec = 0;
+        int ec2 = 0;
+        int ec3 = 0;
+        Creature c = null;
+        if (level == 1)
+        {
+            ec = 0;
+            ec2 = 0;
+            // Five columns by four rows of type 13. With a 16 px creature, x is 10, 38, 66, 94,
+            // 122 and y is 20, 48, 76, 104.
+            for (int i = 0; i < 5; i++)
+            {
+                for (int j = 0; j < 4; j++)
+                {
+                    ec3 = 0;
+                    c = new Creature();
+                    c.reset((byte) 13, 0, 0);
+                    ec3 = 10 + (12 + c.width) * i;
+                    ec2 = j * (c.height + 12) + 20;
+                    c.setPosition(ec3, ec2);
+                    enemies.addElement(c);
+                }
+            }
+        }
+        else if (level == 2)
+        {
+            ec = 0;
+            ec2 = 0;
+            for (int i = 0; i < 5; i++)
+            {
+                // Rows are counted down with y = k * (height + 12) + 12. A 16 px creature gives
+                // 96, 68, 40.
+                for (int k = 3; k != 0; k--)
+                {
+                    ec3 = 0;
+                    c = new Creature();
+                    c.reset((byte) 13, 0, 0);
+                    ec3 = 10 + (12 + c.width) * i;
+                    ec2 = k * (c.height + 12) + 12;
+                    c.setPosition(ec3, ec2);
+                    enemies.addElement(c);
+                }
+            }
+            for (int i = 0; i < 8; i++)
+            {
+                ec3 = 0;
+                c = new Creature();
+                c.reset((byte) 2, 0, 0);
+                ec3 = 40 + (7 + c.width) * i;
+                ec2 = 5;
+                c.setPosition(ec3, ec2);
+                enemies.addElement(c);
+            }
+        }
+        else if (level == 3)
+        {
+            ec = 0;
+            for (int i = 0; i < 6; i++)
+            {
+                ec2 = 0;
+                ec3 = 0;
+                c = new Creature();
+                c.reset((byte) 13, 0, 0);
+                // In this block ec2 holds x and ec3 holds y, the reverse of the blocks above.
+                ec2 = 40 + (12 + c.width) * i;
+                ec3 = 145;
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+            for (int i = 0; i < 6; i++)
+            {
+                c = new Creature();
+                c.reset((byte) 2, 0, 0);
+                ec3 = 20;
+                ec2 = 60 + (7 + c.width) * i;
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+            for (int i = 0; i < 6; i++)
+            {
+                ec2 = spacing * 2;
+                ec3 = 0;
+                c = new Creature();
+                c.reset((byte) 1, 0, 0);
+                // This is a vertical column of type 1 at x = spacing * 2 (90), stepping height + 7
+                // from y 20.
+                ec2 = spacing * 2;
+                ec3 = i * (c.height + 7) + 20;
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+        }
+        else if (level == 4)
+        {
+            ec = 0;
+            ec2 = 0;
+            for (int i = 0; i < 4; i++)
+            {
+                for (int k = 2; k != 0; k--)
+                {
+                    ec3 = 0;
+                    c = new Creature();
+                    c.reset((byte) 13, 0, 0);
+                    ec3 = 10 + (12 + c.width) * i;
+                    ec2 = k * (c.height + 12) + 12;
+                    c.setPosition(ec3, ec2);
+                    enemies.addElement(c);
+                }
+            }
+            for (int i = 0; i < 7; i++)
+            {
+                ec3 = 0;
+                c = new Creature();
+                c.reset((byte) 2, 0, 0);
+                ec3 = 5;
+                ec2 = 60 + (7 + c.width) * i;
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+            for (int i = 0; i < 6; i++)
+            {
+                ec3 = 0;
+                ec2 = spacing * 2;
+                c = new Creature();
+                c.reset((byte) 1, 0, 0);
+                ec3 = i * (c.height + 7) + 7;
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+        }
+        else if (level == 5)
+        {
+            ec = 0;
+            ec2 = 0;
+            for (int i = 0; i < 8; i++)
+            {
+                for (int k = 3; k != 0; k--)
+                {
+                    c = new Creature();
+                    // Eight columns with 4 px gaps: the left four are type 14 and the right four
+                    // type 13.
+                    if (i >= 4) c.reset((byte) 13, 0, 0);
+                    else c.reset((byte) 14, 0, 0);
+                    ec3 = 10 + (4 + c.width) * i;
+                    ec2 = k * (c.height + 4) + 4 + 5;
+                    c.setPosition(ec3, ec2);
+                    enemies.addElement(c);
+                }
+            }
+            for (int i = 0; i < 7; i++)
+            {
+                ec3 = 0;
+                c = new Creature();
+                c.reset((byte) 3, 0, 0);
+                ec3 = 30 + (7 + c.width) * i;
+                ec2 = 80;
+                c.setPosition(ec3, ec2);
+                enemies.addElement(c);
+            }
+        }
+        else if (level == 6)
+        {
+            ec = 0;
+            ec2 = 0;
+            int enemyType = 0;
+            for (int i = 0; i < 7; i++)
+            {
+                for (int k = 3; k != 0; k--)
+                {
+                    c = new Creature();
+                    c.reset((byte) 14, 0, 0);
+                    ec3 = 10 + (4 + c.width) * i;
+                    ec2 = k * (c.height + 4) + 90;
+                    c.setPosition(ec3, ec2);
+                    enemies.addElement(c);
+                }
+            }
+            for (int i = 0; i < 6; i++)
+            {
+                c = new Creature();
+                c.reset((byte) 1, 0, 0);
+                ec3 = i * (c.height + 4);
+                ec2 = spacing * 2;
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+            enemyType = 0;
+            for (int group = 0; group < 4; group++)
+            {
+                for (int k = 4; k != 0; k--)
+                {
+                    c = new Creature();
+                    c.reset((byte) 4, 0, 0);
+                    ec3 = 10 + (15 + c.width) * group;
+                    ec2 = 30;
+                    c.setPosition(ec3, ec2);
+                    enemies.addElement(c);
+                }
+            }
+        }
+        else if (level == 7)
+        {
+            ec = 0;
+            for (int k = 0; k < 5; k++)
+            {
+                ec2 = 0;
+                c = new Creature();
+                c.reset((byte) 14, 0, 0);
+                ec2 = 10 + (4 + c.width) * k;
+                ec3 = 165;
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+            for (int k = 0; k < 6; k++)
+            {
+                for (int i = 3; i != 0; i--)
+                {
+                    c = new Creature();
+                    c.reset((byte) 15, 0, 0);
+                    ec3 = 10 + (3 + c.width) * k;
+                    ec2 = i * (c.height + 3) + 60;
+                    c.setPosition(ec3, ec2);
+                    enemies.addElement(c);
+                }
+            }
+            for (int k = 0; k < 3; k++)
+            {
+                for (int i = 2; i != 0; i--)
+                {
+                    c = new Creature();
+                    c.reset((byte) 4, 0, 0);
+                    ec3 = 10 + (15 + c.width) * k;
+                    ec2 = i * (c.height + 15) + 0;
+                    c.setPosition(ec3, ec2);
+                    enemies.addElement(c);
+                }
+            }
+            for (int k = 0; k < 3; k++)
+            {
+                c = new Creature();
+                c.reset((byte) 2, 0, 0);
+                ec3 = 10 + (15 + c.width) * k;
+                ec2 = 6;
+                c.setPosition(ec3, ec2);
+                enemies.addElement(c);
+            }
+        }
+        else if (level == 8)
+        {
+            ec = 0;
+            for (int i = 0; i < 12; i++)
+            {
+                ec2 = spacing * 2;
+                ec3 = 0;
+                c = new Creature();
+                c.reset((byte) 1, 0, 0);
+                ec2 = spacing * 2;
+                ec3 = i * (c.height + 4);
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+            for (int i = 0; i < 10; i++)
+            {
+                ec2 = spacing * 3;
+                ec3 = 0;
+                c = new Creature();
+                c.reset((byte) 5, 0, 0);
+                ec2 = spacing * 3;
+                ec3 = i * (c.height + 4);
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+        }
+        else if (level == 9)
+        {
+            ec = 0;
+            for (int i = 0; i < 10; i++)
+            {
+                ec2 = spacing * 2;
+                ec3 = 0;
+                c = new Creature();
+                c.reset((byte) 1, 0, 0);
+                ec2 = spacing * 2;
+                ec3 = i * (c.height + 4);
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+            for (int i = 0; i < 9; i++)
+            {
+                ec2 = spacing * 3;
+                ec3 = 0;
+                c = new Creature();
+                c.reset((byte) 5, 0, 0);
+                ec2 = spacing * 3;
+                ec3 = i * (c.height + 4);
+                c.setPosition(ec2, ec3);
+                enemies.addElement(c);
+            }
+            for (int k = 0; k < 2; k++)
+            {
+                for (int i = 4; i != 0; i--)
+                {
+                    ec3 = 0;
+                    c = new Creature();
+                    c.reset((byte) 4, 0, 0);
+                    ec3 = 10 + (15 + c.width) * k;
+                    ec2 = i * (c.height + 15) + 20;
+                    c.setPosition(ec3, ec2);
+                    enemies.addElement(c);
+                }
+            }
+            for (int k = 0; k < 3; k++)
+            {
+                c = new Creature();
+                c.reset((byte) 2, 0, 0);
+                ec3 = 10 + (15 + c.width) * k;
+                ec2 = 6;
+                c.setPosition(ec3, ec2);
+                enemies.addElement(c);
+            }
+        }
+        else if (level == 10)
+        {
+            // Boss parts are placed left to right from the panel edge: type 20 at +0, type 22 at
+            // +24, type 21 at +55 and +105, and type 22 at +145. All start moving right along y 0.
+            int backgroundWidth = Draw.width(GameMidlet.gameData.background);
+            Creature e;
+            e = new Creature((byte) 21);
+            e.reset((byte) 21, 0, 0);
+            e.setPosition(backgroundWidth + 55, 0);
+            e.speed = 1;
+            e.direction = 0;
+            enemies.addElement(e);
+            e = new Creature((byte) 21);
+            e.reset((byte) 21, 0, 0);
+            e.setPosition(backgroundWidth + 105, 0);
+            e.speed = 1;
+            e.direction = 0;
+            enemies.addElement(e);
+            e = new Creature();
+            e.reset((byte) 20, 0, 0);
+            e.setPosition(backgroundWidth, 0);
+            e.speed = 1;
+            e.direction = 0;
+            enemies.addElement(e);
+            e = new Creature((byte) 22);
+            e.reset((byte) 22, 0, 0);
+            e.setPosition(backgroundWidth + 24, 0);
+            e.speed = 1;
+            e.direction = 0;
+            enemies.addElement(e);
+            e = new Creature((byte) 22);
+            e.reset((byte) 22, 0, 0);
+            e.setPosition(backgroundWidth + 145, 0);
+            e.speed = 1;
+            e.direction = 0;
+            enemies.addElement(e);
+        }
+    }
+
+    // Constructor
+    public GameScreen(AppContext appContext, Screen returnScreen)
+    {
+        super(appContext, returnScreen);
+        savedState = state;
+        showingBrief = false;
+        autoFireTimer = 0;
+        fireTimer = 0;
+        shieldActive = false;
+        shieldTimer = 0;
+        speedBoostActive = false;
+        speedBoostTimer = 0;
+        playerBullets = null;
+        enemyBullets = null;
+        bulletTick = 0;
+        enemyTick = 0;
+        drops = null;
+        effects = null;
+        player = null;
+        spacing = 45;
+        playerSpeed = 5;
+        score = 0;
+        enemies = null;
+        boundRight = 0;
+        // The enemy box starts inverted and is rebuilt each tick by updateEnemies.
+        boundLeft = GameMidlet.SCREEN_WIDTH;
+        boundBottom = 0;
+        boundTop = GameMidlet.SCREEN_HEIGHT;
+        backgroundY = GameMidlet.SCREEN_HEIGHT / 2;
+        shieldBlinkTimer = 0;
+        level = 1;
+        stateStartTime = 0L;
+    }
+
+    public static final int getMode()
+    {
+        return mode;
+    }
+
+    // Start a new game
+    public final void start()
+    {
+        reset();
+        // The loop thread is static and started once. Its run() calls startLevel(true) itself, so
+        // only later games rebuild the board here.
+        if (gameThread == null)
+        {
+            gameThread = new Thread(this);
+            gameThread.start();
+        }
+        else
+        {
+            startLevel(true);
+        }
+    }
+
+    public final void reset()
+    {
+        level = 1;
+        score = 0;
+        // Difficulty is captured here. showGameOver picks the score table from this value, not
+        // from the current setting.
+        mode = GameMidlet.difficulty;
+    }
+
+    private void nextLevel()
+    {
+        level++;
+        if (level > 10) return;
+        showingBrief = true;
+        // Brief text is read from briefPathPrefix + "brief" + level + "." + resourceExtension, so
+        // level 3 reads brief3 with that extension. The text is wrapped 9 px narrower than the
+        // screen.
+        ScreenSwitcher sw = new ScreenSwitcher(GameMidlet.display, this, (byte) 0);
+        ScrollList list = new ScrollList(canvas, sw,
+            GameMidlet.wrapText(ResourceReader.readResourceText(GameMidlet.midlet,
+                GameMidlet.briefPathPrefix + "brief" + String.valueOf(level) + "." + GameMidlet.resourceExtension),
+                GameMidlet.SCREEN_WIDTH - 9, GameMidlet.font),
+            4, false);
+        Screen screen = new ScreenSwitcher(GameMidlet.display, list, (byte) 1);
+        state = 1;
+        screen.show();
+    }
+
+    public final void dismissBrief()
+    {
+        if (showingBrief)
+        {
+            showingBrief = false;
+            // startLevel(false) keeps the existing player and only places it back at the start
+            // spot.
+            startLevel(false);
+        }
+    }
+
+    public final int getLevel()
+    {
+        return level;
+    }
+
+    // Pickup type => apply power-up
+    private void handleCommand(byte cmd)
+    {
+        // Pickup types work as follows. Type 1 scores 50. Type 5 gives a 100-tick shield only when
+        // canUseShield() is false. Type 6 sets freezeState 1 for 100 ticks. Type 7 adds five type
+        // -2 bullets, all at the player's position.
+        if (cmd == 1)
+        {
+            score += 50;
+        }
+        else if (cmd == 2)
+        {
+            player.activate();
+        }
+        else if (cmd == 3)
+        {
+            player.deactivate();
+        }
+        else if (cmd == 4)
+        {
+            player.changeAmmo(4);
+        }
+        else if (cmd == 5)
+        {
+            if (!player.canUseShield())
+            {
+                shieldActive = true;
+                shieldTimer = 100;
+                player.activate();
+            }
+        }
+        else if (cmd == 6)
+        {
+            speedBoostActive = true;
+            speedBoostTimer = 100;
+            player.freezeState = 1;
+        }
+        else if (cmd == 7)
+        {
+            for (int i = 0; i < 5; i++)
+            {
+                playerBullets.addElement(new Bullet(player.x, player.y, (byte) -2));
+            }
+        }
+    }
+
+    private void collectDrops()
+    {
+        Drop d = null;
+        int x1 = 0;
+        int y1 = 0;
+        int x2 = 0;
+        int y2 = 0;
+        int x3 = player.x - player.width() / 2;
+        int y3 = player.y;
+        int x4 = player.x + player.width() / 2;
+        int y4 = player.y + player.height();
+        for (int i = 0; i < drops.size(); i++)
+        {
+            try
+            {
+                d = (Drop) drops.elementAt(i);
+                x1 = d.x;
+                y1 = d.y;
+                x2 = d.x + d.width();
+                y2 = d.y + d.height();
+                // The loop stops at the first drop not touching the player. A touching drop is
+                // picked up this tick only if every drop before it is touching too.
+                if (!rectsOverlap(x1, y1, x2, y2, x3, y3, x4, y4)) break;
+                handleCommand((byte) d.type());
+                drops.removeElement(d);
+            }
+            catch (Exception e) {}
+        }
+    }
+
+    // Update enemies and the overall board bounds
+    private void updateEnemies()
+    {
+        int ec = 0;
+        // The box starts inverted so the first enemy sets every side. It is rebuilt every tick
+        // from post-move positions.
+        boundRight = 0;
+        boundLeft = GameMidlet.SCREEN_WIDTH;
+        boundBottom = 0;
+        boundTop = GameMidlet.SCREEN_HEIGHT;
+        Creature e = null;
+        if (level == 10)
+        {
+            int halfSize = 27;
+            e = null;
+            int ec2 = 0;
+            while (ec2 < enemies.size())
+            {
+                e = (Creature) enemies.elementAt(ec2);
+                // This finds the type 20 part; the whole boss group turns when that part reaches
+                // either end of its path.
+                if (e.type == 20) break;
+                e = null;
+                ec2++;
+            }
+            if (e != null)
+            {
+                int ex = 0;
+                ex = Draw.width(GameMidlet.gameData.background);
+                Creature ac = null;
+                ex -= halfSize;
+                // Turn points are relative to the type 20 part. With a background 40 wide, ex is
+                // 13, so the group turns at x >= 73 and again at x <= 13.
+                if (e.x >= ex + 60)
+                {
+                    for (int i = 0; i < enemies.size(); i++)
+                    {
+                        ac = (Creature) enemies.elementAt(i);
+                        if (ac.type >= 20)
+                        {
+                            int speed = ac.currentSpeed();
+                            // Moving right, a part stops sideways and goes down; once y reaches 5
+                            // it heads left. Together with the branch below this makes a loop:
+                            // right along y 0, down to 5, left, up to 0, right again.
+                            if (speed == 1)
+                            {
+                                ac.speed = 0;
+                                ac.direction = 1;
+                            }
+                            int lowerY = 5;
+                            if (ac.y >= lowerY)
+                            {
+                                ac.speed = -1;
+                                ac.direction = 0;
+                            }
+                        }
+                    }
+                }
+                else if (e.x <= ex)
+                {
+                    for (int i = 0; i < enemies.size(); i++)
+                    {
+                        ac = (Creature) enemies.elementAt(i);
+                        if (ac.type >= 20)
+                        {
+                            int speed = ac.currentSpeed();
+                            // Moving left, a part stops sideways and goes up; once y is back at 0
+                            // it heads right.
+                            if (speed == -1)
+                            {
+                                ac.speed = 0;
+                                ac.direction = -1;
+                            }
+                            int upperY = 0;
+                            if (ac.y <= upperY)
+                            {
+                                ac.speed = 1;
+                                ac.direction = 0;
+                            }
+                        }
+                    }
+                }
+            }
+            else
+            {
+                // Without a type 20 part, each part turns on its own. It turns at the screen edge
+                // with a 3 px margin, and at the background panel's right edge.
+                for (int i = 0; i < enemies.size(); i++)
+                {
+                    e = (Creature) enemies.elementAt(i);
+                    if (e.type >= 20)
+                    {
+                        if (e.x + e.width + 3 >= GameMidlet.SCREEN_WIDTH)
+                        {
+                            int speed = e.currentSpeed();
+                            if (speed == 1)
+                            {
+                                e.speed = 0;
+                                e.direction = 1;
+                            }
+                            int lowerY = 5;
+                            if (e.y >= lowerY)
+                            {
+                                e.speed = -1;
+                                e.direction = 0;
+                            }
+                        }
+                        else if (e.x <= Draw.width(GameMidlet.gameData.background))
+                        {
+                            int speed = e.currentSpeed();
+                            if (speed == -1)
+                            {
+                                e.speed = 0;
+                                e.direction = -1;
+                            }
+                            int upperY = 0;
+                            if (e.y <= upperY)
+                            {
+                                e.speed = 1;
+                                e.direction = 0;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        e = null;
+        for (int i = 0; i < enemies.size(); i++)
+        {
+            e = (Creature) enemies.elementAt(i);
+            int ex = e.x;
+            int ey = e.y;
+            int horza = e.hitSize();
+            int vert = e.hitSize();
+            int stepX = e.hitSize();
+            Creature b = null;
+            if (e.type == 21)
+            {
+                b = e.fire(i);
+                if (b != null)
+                {
+                    // At most 12 spawned enemies beside the 5 boss parts
+                    ec = enemies.size() - 5;
+                    if (ec < 12) enemies.addElement(b);
+                }
+            }
+            if (e.type >= 13 && e.type < 20)
+            {
+                if (level == 10)
+                {
+                    // Minions on the boss level descend until y reaches limit plus one slot per
+                    // kind, then travel right. For example, a layout image 20 high gives limit 25;
+                    // kind 2 with height 10 stops at 25 + 2 * 11 = 47.
+                    int limit = Draw.height(GameMidlet.gameData.levelLayout[19][0]) + 5;
+                    if (e.direction == 1 && ey >= limit + e.kind * (e.height + 1))
+                    {
+                        e.direction = 0;
+                        e.speed = 1;
+                    }
+                    if (ex > GameMidlet.SCREEN_WIDTH - e.width) e.speed = -1;
+                    if (Draw.width(GameMidlet.gameData.background) > ex) e.speed = 1;
+                }
+                else
+                {
+                    // Off the boss level the vertical step is 0, so direction changes below never
+                    // move these types. They only bounce sideways between the panel's right edge
+                    // and the screen edge.
+                    vert = 0;
+                    if (ex > GameMidlet.SCREEN_WIDTH - e.width) e.speed = -1;
+                    if (GameMidlet.gameData.background != null && ex < GameMidlet.gameData.background.getWidth())
+                    {
+                        e.speed = 1;
+                    }
+                    if (ey <= 0) e.direction = 1;
+                    if (ey + e.height + player.height() >= GameMidlet.SCREEN_HEIGHT)
+                    {
+                        e.speed = -1;
+                    }
+                }
+            }
+            else if (e.type == 1)
+            {
+                boolean isVertical = false;
+                vert = 6;
+                stepX = 6;
+                if (ex + 6 > GameMidlet.SCREEN_WIDTH - e.width) e.speed = -1;
+                if (GameMidlet.gameData.background != null && ex < GameMidlet.gameData.background.getWidth())
+                {
+                    e.speed = 1;
+                }
+                // Type 1 turns vertically only on columns where x mod spacing is under 2: with
+                // spacing 45 that is 0, 1, 45, 46, 90, and so on. Spawns at spacing * 2 start on
+                // such a column.
+                if (Math.abs(e.x % spacing) < 2)
+                {
+                    isVertical = true;
+                }
+                if (isVertical)
+                {
+                    int dir = e.direction;
+                    // Near the top (y < 25), a climbing creature resumes sideways motion and a
+                    // sideways one starts down with halted set. Near the bottom (y > 120) the
+                    // mirror applies. Between those rows the direction is kept.
+                    if (e.y < 25)
+                    {
+                        if (dir == -1)
+                        {
+                            e.direction = 0;
+                            e.halted = false;
+                        }
+                        if (dir == 0)
+                        {
+                            e.direction = 1;
+                            e.halted = true;
+                        }
+                    }
+                    else if (e.y > 120)
+                    {
+                        if (dir == 1)
+                        {
+                            e.direction = 0;
+                            e.halted = false;
+                        }
+                        if (dir == 0)
+                        {
+                            e.direction = -1;
+                            e.halted = true;
+                        }
+                    }
+                }
+            }
+            else if (e.type == 2)
+            {
+                vert = 6;
+                stepX = 9;
+                // Type 2 circles the field. It goes down the right edge once y < 30 there, and
+                // left along the bottom past y 160. It goes up the left edge (panel width + 5)
+                // past y 160, and right again once y < 10.
+                if (ex + 9 > GameMidlet.SCREEN_WIDTH - e.width)
+                {
+                    if (ey < 30)
+                    {
+                        e.speed = 0;
+                        e.direction = 1;
+                    }
+                    else if (ey > 160)
+                    {
+                        e.speed = -1;
+                        e.direction = 0;
+                    }
+                }
+                if (GameMidlet.gameData.background != null && ex < GameMidlet.gameData.background.getWidth() + 5)
+                {
+                    if (ey < 10)
+                    {
+                        e.speed = 1;
+                        e.direction = 0;
+                    }
+                    else if (ey > 160)
+                    {
+                        e.speed = 0;
+                        e.direction = -1;
+                    }
+                }
+            }
+            else if (e.type == 3 || e.type == 4 || e.type == 5)
+            {
+                int hitEdge = 0;
+                vert = 3;
+                stepX = 6;
+                int direction = e.direction;
+                if (ex + 6 > GameMidlet.SCREEN_WIDTH - e.width)
+                {
+                    e.speed = -1;
+                    hitEdge = 1;
+                }
+                else if (GameMidlet.gameData.background != null &&
+                         ex < GameMidlet.gameData.background.getWidth())
+                {
+                    e.speed = 1;
+                    hitEdge = 1;
+                }
+                // Each wall hit steps the vertical state one notch. Above y 50 the order is up,
+                // then still, then down; at or below 50 it is down, then still, then up.
+                if (hitEdge != 0)
+                {
+                    if (e.y < 50)
+                    {
+                        if (direction < 0)
+                        {
+                            e.direction = 0;
+                        }
+                        else if (direction == 0)
+                        {
+                            e.direction = 1;
+                        }
+                    }
+                    else
+                    {
+                        if (direction > 0)
+                        {
+                            e.direction = 0;
+                        }
+                        else if (direction == 0)
+                        {
+                            e.direction = -1;
+                        }
+                    }
+                    hitEdge = 0;
+                }
+                // These clamps run after the wall logic and override it at the top and near the
+                // bottom. The bottom margin is two player heights.
+                if (ey <= 0)
+                {
+                    e.direction = 1;
+                }
+                if (ey + e.height + 2 * player.height() >= GameMidlet.SCREEN_HEIGHT)
+                {
+                    e.direction = -1;
+                }
+            }
+            // speed carries the horizontal sign and direction the vertical sign. For example, a
+            // type 2 creature whose currentSpeed() is 1, with direction 0, moves 9 px right and 0
+            // down.
+            e.move(stepX * e.currentSpeed(), vert * e.direction);
+            ex = e.x;
+            ey = e.y;
+            int ex2 = e.x + e.width;
+            int ey2 = e.y + e.height;
+            if (ex < boundLeft) boundLeft = ex;
+            if (ex2 > boundRight) boundRight = ex2;
+            if (ey < boundTop) boundTop = ey;
+            if (ey2 > boundBottom) boundBottom = ey2;
+        }
+    }
+
+    private boolean pointInRect(int px, int py, int x1, int y1, int x2, int y2)
+    {
+        if (px >= x1 && px <= x2 && py >= y1 && py <= y2) return true;
+        return false;
+    }
+
+    private boolean rectsOverlap(int ax1, int ay1, int ax2, int ay2, int bx1, int by1, int bx2, int by2)
+    {
+        // Overlap is judged from corners only: the top-left and bottom-right corner of each box
+        // are tested against the other box. Two boxes that cross with none of those four corners
+        // inside each other count as apart. Edges count as inside because pointInRect uses
+        // inclusive bounds.
+        if (pointInRect(ax1, ay1, bx1, by1, bx2, by2)) return true;
+        if (pointInRect(ax2, ay2, bx1, by1, bx2, by2)) return true;
+        if (pointInRect(bx1, by1, ax1, ay1, ax2, ay2)) return true;
+        if (pointInRect(bx2, by2, ax1, ay1, ax2, ay2)) return true;
+        return false;
+    }
+
+    // Player vs enemy bullets
+    private void checkEnemyBulletHits()
+    {
+        if (player.invulnerable)
+        {
+            // After a hit the player blinks. Visibility flips on even counts, 10 flips over 20
+            // ticks, which is at least a second at the 50 ms sleep. No bullet can hit during this
+            // time.
+            if (shieldBlinkTimer % 2 == 0)
+            {
+                player.visible = !player.visible;
+            }
+            shieldBlinkTimer++;
+            if (shieldBlinkTimer >= 20)
+            {
+                player.visible = true;
+                player.invulnerable = false;
+            }
+            return;
+        }
+        // No bullet hits while freezeState is 1, which pickup 6 sets for the length of its timer.
+        if (player.freezeState == 1) return;
+        Bullet b = null;
+        for (int i = 0; i < enemyBullets.size(); i++)
+        {
+            b = (Bullet) enemyBullets.elementAt(i);
+            // The check returns at the first bullet whose y is above the player's top, so later
+            // bullets in the vector are not tested this tick.
+            if (b.y < player.y) return;
+            // A bullet hits only if it lies wholly inside the player's width. With player x 100
+            // and width 20 (90..110), a 4 px bullet at x 95 (93..97) hits, and one at x 109
+            // (107..111) does not.
+            if (player.x - player.width() / 2 > b.x - b.width() / 2) continue;
+            if (player.x + player.width() / 2 < b.x + b.width() / 2) continue;
+            GameMidlet.sound.play();
+            enemyBullets.removeElement(b);
+            // Four bursts form a plus around the player, each offset so the sprites[0] image is
+            // centred. halfH is shortened by 3.
+            int halfW = Draw.width(GameMidlet.gameData.sprites[0]) / 2;
+            int halfH = Draw.height(GameMidlet.gameData.sprites[0]) / 2 - 3;
+            effects.addElement(new Effect(player.x - halfW, player.y + player.height() / 2 - 5 - halfH));
+            effects.addElement(new Effect(player.x - halfW, player.y + player.height() / 2 - halfH));
+            effects.addElement(new Effect(player.x + 5 - halfW, player.y + player.height() / 2 - halfH));
+            effects.addElement(new Effect(player.x - 5 - halfW, player.y + player.height() / 2 - halfH));
+            shieldBlinkTimer = 0;
+            player.invulnerable = true;
+            player.visible = false;
+            // A hit with lives left costs a life. A hit at 0 lives ends the game with state 4.
+            if (player.lives > 0)
+            {
+                player.loseLife();
+            }
+            else
+            {
+                stateStartTime = System.currentTimeMillis();
+                state = 4;
+                // serviceRepaints forces the end frame to paint now, before the loop sleeps.
+                canvas.repaint();
+                canvas.serviceRepaints();
+            }
+            return;
+        }
+    }
+
+    // Player bullets vs enemies
+    private void checkPlayerBulletHits()
+    {
+        Bullet b = null;
+        for (int i = 0; i < playerBullets.size(); i++)
+        {
+            try
+            {
+                b = (Bullet) playerBullets.elementAt(i);
+                int left = 0;
+                int top = 0;
+                int right = 0;
+                int bot = 0;
+                left = b.x - b.width() / 2;
+                right = b.x + b.width() / 2;
+                top = b.y - b.height() / 2;
+                bot = b.y + b.height() / 2;
+                // This is a coarse reject against the box round all enemies, built by
+                // updateEnemies. A bullet whose top is below that box ends the whole check. With
+                // no enemies the box stays inverted (top SCREEN_HEIGHT, bottom 0), so any bullet
+                // with its top below 0 returns here.
+                if (top > boundBottom) return;
+                if (bot < boundTop) continue;
+                if (right < boundLeft) continue;
+                if (left > boundRight) continue;
+                Creature e = null;
+                for (int j = 0; j < enemies.size(); j++)
+                {
+                    try
+                    {
+                        e = (Creature) enemies.elementAt(j);
+                        // The type 20 part cannot be hit. It is removed only when the last type 21
+                        // part dies.
+                        if (e.type == 20) continue;
+                        if (pointInRect(b.x, b.y, e.x, e.y, e.x + e.width, e.y + e.height))
+                        {
+                            e.takeDamage(b.damage());
+                            // Every hit scores 3, whether it kills or not.
+                            score += 3;
+                            if (e.health <= 0)
+                            {
+                                GameMidlet.sound.play();
+                                int ports = 0;
+                                if (e.type == 21)
+                                {
+                                    Creature mc = null;
+                                    Creature lc = null;
+                                    Creature rc2 = null;
+                                    Creature ac = null;
+                                    int allies = 0;
+                                    // The scan records whether another type 21 part is still
+                                    // present (ports) and where the type 20 part is. The first
+                                    // type 22 part found goes into lc and any later one into rc2.
+                                    for (allies = 0; allies < enemies.size(); allies++)
+                                    {
+                                        ac = (Creature) enemies.elementAt(allies);
+                                        if (ac != e && ac.type == 21)
+                                        {
+                                            ports = 1;
+                                        }
+                                        else if (ac.type == 20)
+                                        {
+                                            mc = ac;
+                                        }
+                                        else if (ac.type == 22)
+                                        {
+                                            if (lc == null) lc = ac;
+                                            else rc2 = ac;
+                                        }
+                                    }
+                                    // After the last type 21 part dies, lc moves right and rc2
+                                    // left. The type 20 part is then removed with no drop and no
+                                    // effect.
+                                    if (ports == 0 && mc != null)
+                                    {
+                                        if (lc != null)
+                                        {
+                                            lc.speed = 1;
+                                            lc.direction = 0;
+                                        }
+                                        if (rc2 != null)
+                                        {
+                                            rc2.speed = -1;
+                                            rc2.direction = 0;
+                                        }
+                                        enemies.removeElement(mc);
+                                    }
+                                }
+                                Drop drop = null;
+                                drop = e.spawnRandomItem();
+                                if (drop != null) drops.addElement(drop);
+                                enemies.removeElement(e);
+                                // Parts of type 21 and 22 get four bursts 5 px around their
+                                // position; every other creature gets one.
+                                if (e.type == 21 || e.type == 22)
+                                {
+                                    effects.addElement(new Effect(e.x - 5, e.y));
+                                    effects.addElement(new Effect(e.x + 5, e.y));
+                                    effects.addElement(new Effect(e.x, e.y - 5));
+                                    effects.addElement(new Effect(e.x, e.y + 5));
+                                }
+                                else
+                                {
+                                    effects.addElement(new Effect(e.x, e.y));
+                                }
+                            }
+                            playerBullets.removeElement(b);
+                        }
+                    }
+                    catch (Exception e2) {}
+                }
+            }
+            catch (Exception e3) {}
+        }
+    }
+
+    // Reset board and player for a new level
+    private void startLevel(boolean newGame)
+    {
+        // Every list is replaced, so bullets, drops and effects from the previous level are
+        // discarded.
+        playerBullets = new Vector();
+        enemyBullets = new Vector();
+        enemies = new Vector();
+        drops = new Vector();
+        effects = new Vector();
+        // A fresh game gets a new Player and clears both power-ups. The next level keeps the
+        // player and any running shield or freeze timer.
+        if (newGame)
+        {
+            speedBoostActive = false;
+            shieldActive = false;
+            resetPlayer(true);
+        }
+        else
+        {
+            resetPlayer(false);
+        }
+        spawnEnemies();
+        // savedState is set to 1 so that a resume after this returns to play.
+        savedState = 1;
+        state = 1;
+    }
+
+    private void fireBullet()
+    {
+        // Auto-fire and the fire key share this timer, so there is at most one shot every 4 ticks.
+        if (autoFireTimer < 4) return;
+        Bullet b = new Bullet(player.x, player.y, player.frame);
+        playerBullets.addElement(b);
+        autoFireTimer = 0;
+    }
+
+    // Main game loop
+    public final void run()
+    {
+        try
+        {
+            startLevel(true);
+            while (true)
+            {
+                // While the display is not RUNNING, nothing updates or repaints; the loop polls
+                // every 150 ms.
+                if (GameMidlet.display.state == GameMidlet.RUNNING)
+                {
+                    // Only state 1 advances the board. In pause (0) and the end states (3, 4, 5),
+                    // effects still animate and the screen repaints.
+                    if (state == 1)
+                    {
+                        backgroundY++;
+                        if (backgroundY >= GameMidlet.SCREEN_HEIGHT)
+                        {
+                            if (GameMidlet.gameData.backgroundTile != null)
+                            {
+                                // Wrapping by one tile height keeps the two copies drawn in paint
+                                // contiguous. For example, with screen 320 and tile 320,
+                                // backgroundY goes from 320 back to 0.
+                                backgroundY = -GameMidlet.gameData.backgroundTile.getHeight() + backgroundY;
+                            }
+                        }
+                        fireTimer++;
+                        // fireBullet runs before the increment, so after a shot the timer reads 1
+                        // and the next auto shot comes 4 ticks later.
+                        if (GameMidlet.autoFire) fireBullet();
+                        autoFireTimer++;
+                        moveBullets(playerBullets, 0, -5);
+                        moveBullets(enemyBullets, 0, 5);
+                        moveDrops(0, 2);
+                        if (player.direction == -1)
+                        {
+                            int dx = -playerSpeed;
+                            int targetX = 0;
+                            dx = -playerSpeed;
+                            targetX = player.x - player.width() / 2;
+                            if (GameMidlet.gameData.background != null)
+                            {
+                                // The left wall is the panel's right edge. Since dx is negative,
+                                // the move is allowed while the left edge plus playerSpeed is at
+                                // or past that wall. With no background the player cannot move
+                                // left.
+                                if (targetX - dx >= GameMidlet.gameData.background.getWidth() && dx != 0)
+                                {
+                                    player.move(dx, 0);
+                                }
+                            }
+                        }
+                        else if (player.direction == 1)
+                        {
+                            int dx = playerSpeed;
+                            int targetX = 0;
+                            dx = playerSpeed;
+                            targetX = player.x + player.width() / 2;
+                            // A move that would cross the screen edge is refused entirely. With
+                            // speed 5 and width 240, a right edge at 237 stays put.
+                            if (targetX + dx <= GameMidlet.SCREEN_WIDTH && dx != 0)
+                            {
+                                player.move(dx, 0);
+                            }
+                        }
+                        Creature e = null;
+                        Bullet b = null;
+                        for (int i = 0; i < enemies.size(); i++)
+                        {
+                            e = (Creature) enemies.elementAt(i);
+                            // Every enemy is asked for a bomb each tick, and any bullet returned
+                            // joins enemyBullets.
+                            b = e.dropBomb();
+                            if (b != null) enemyBullets.addElement(b);
+                        }
+                        // Frames advance every third tick, as the counter runs 0, 1, 2.
+                        if (enemyTick >= 2)
+                        {
+                            for (int i = 0; i < enemies.size(); i++)
+                            {
+                                e = (Creature) enemies.elementAt(i);
+                                e.nextFrame();
+                            }
+                            enemyTick = 0;
+                        }
+                        else
+                        {
+                            enemyTick++;
+                        }
+                        if (bulletTick >= 2)
+                        {
+                            // Only player bullets get update(), and only every third tick.
+                            updateBullets();
+                            bulletTick = 0;
+                        }
+                        else
+                        {
+                            bulletTick++;
+                        }
+                        if (shieldActive)
+                        {
+                            // The check comes before the decrement, so a 100-tick timer ends on
+                            // the 101st tick and leaves the timer at -1.
+                            if (shieldTimer <= 0)
+                            {
+                                player.endShield();
+                                shieldActive = false;
+                            }
+                            shieldTimer--;
+                        }
+                        if (speedBoostActive)
+                        {
+                            if (speedBoostTimer <= 0)
+                            {
+                                player.freezeState = 0;
+                                speedBoostActive = false;
+                            }
+                            speedBoostTimer--;
+                        }
+                        // Enemies must move before the hit checks, because updateEnemies rebuilds
+                        // the bounding box that checkPlayerBulletHits uses to reject bullets.
+                        updateEnemies();
+                        collectDrops();
+                        removeOffscreenBullets(playerBullets);
+                        removeOffscreenBullets(enemyBullets);
+                        checkPlayerBulletHits();
+                        checkEnemyBulletHits();
+                        removeDrops();
+                        // This runs last so that kills and pickups from this tick count toward
+                        // clearing the level.
+                        checkLevelClear();
+                    }
+                    updateEffects();
+                    canvas.repaint();
+                    try
+                    {
+                        Thread.sleep(50L);
+                    }
+                    catch (Exception e) {}
+                }
+                else
+                {
+                    try
+                    {
+                        Thread.sleep(150L);
+                    }
+                    catch (Exception e) {}
+                }
+            }
+        }
+        catch (Exception e) {}
+    }
+
+    private void drawEnemies(Graphics g)
+    {
+        Creature e = null;
+        for (int i = 0; i < enemies.size(); i++)
+        {
+            try
+            {
+                e = (Creature) enemies.elementAt(i);
+                e.draw(g);
+            }
+            catch (Exception e2) {}
+        }
+    }
+
+    private void drawScore(Graphics g)
+    {
+        int rx = 0;
+        int minX = 0;
+        rx = 0;
+        minX = 2;
+        String s = String.valueOf(score);
+        GameMidlet.markup.drawMarkup(g, s, minX, 264, 20);
+    }
+
+    private void drawHud(Graphics g)
+    {
+        if (GameMidlet.gameData.playerFrames != null)
+        {
+            GameMidlet.gameData.playerFrames[player.frame].draw(g, 27, 29, 20);
+        }
+        Draw.drawImage(g, GameMidlet.gameData.panel, 27, 64, 20);
+        String captionText = new StringBuffer().append("").append(player.ammo).toString();
+        if (GameMidlet.gameData.panel != null)
+        {
+            // This centres the ammo count under the panel, shifted 5 px left. A panel 30 wide with
+            // text 10 wide gives 27 + 10 - 5 = 32.
+            int captionX = 27 + (GameMidlet.gameData.panel.getWidth() - GameMidlet.markup.measureWidth(captionText)) / 2 - 5;
+            int captionY = 64 + GameMidlet.gameData.panel.getHeight();
+            // Anchor 36 is BOTTOM|LEFT, so the text's bottom sits on the panel's bottom edge.
+            GameMidlet.markup.drawMarkup(g, captionText, captionX, captionY, 36);
+        }
+    }
+
+    private void drawBombs(Graphics g)
+    {
+        int rx = 0;
+        int minX = 0;
+        minX = 0;
+        minX = 17;
+        String s = String.valueOf(player.lives);
+        GameMidlet.markup.drawMarkup(g, s, minX, 108, 20);
+    }
+
+    private void drawShieldBar(Graphics g)
+    {
+        if (!shieldActive) return;
+        g.setColor(0, 255, 0);
+        int barH = 0;
+        // A full timer of 100 gives a 195 px bar growing upward from y 310; a timer of 50 gives 97
+        // px.
+        barH = 195 * shieldTimer / 100;
+        int x = 27;
+        int y = 310 - barH;
+        g.fillRect(x, y, 2, barH);
+    }
+
+    private void drawSpeedBar(Graphics g)
+    {
+        if (!speedBoostActive) return;
+        g.setColor(255, 0, 0);
+        int barH = 0;
+        barH = 195 * speedBoostTimer / 100;
+        int x = 29;
+        int y = 310 - barH;
+        g.fillRect(x, y, 2, barH);
+    }
+
+    private void drawBackground(Graphics g)
+    {
+        Draw.drawImage(g, GameMidlet.gameData.background, 0, 0, 20);
+    }
+
+    // Layered rendering (tile, objects, HUD)
+    public final void paint(Graphics g)
+    {
+        // Tile the scrolling background underneath everything
+        try
+        {
+            if (GameMidlet.gameData.backgroundTile != null)
+            {
+                // Anchor 24 is TOP|RIGHT, so both copies hug the right screen edge, one directly
+                // above the other.
+                Draw.drawImage(g, GameMidlet.gameData.backgroundTile,
+                               GameMidlet.SCREEN_WIDTH, backgroundY - GameMidlet.gameData.backgroundTile.getHeight(),
+                               24);
+                Draw.drawImage(g, GameMidlet.gameData.backgroundTile,
+                               GameMidlet.SCREEN_WIDTH, backgroundY,
+                               24);
+            }
+            try
+            {
+                drawBullets(playerBullets, g);
+                drawBullets(enemyBullets, g);
+                drawDrops(g);
+                drawEnemies(g);
+                player.draw(g);
+                drawEffects(g);
+            }
+            catch (Exception e) {}
+            // The panel is drawn after the game objects so anything straying over its area is
+            // hidden. The HUD goes on top of it.
+            drawBackground(g);
+            drawScore(g);
+            drawHud(g);
+            drawBombs(g);
+            drawShieldBar(g);
+            drawSpeedBar(g);
+            if (state == 3 || state == 4 || state == 5)
+            {
+                Draw.drawTransition(g, (byte) state);
+            }
+        }
+        catch (Exception e) {}
+    }
+
+    public final void pauseState()
+    {
+        // Skip this when already paused. Otherwise a second pause would store 0 in savedState and
+        // resume would stay paused.
+        if (state != 0)
+        {
+            savedState = state;
+            state = 0;
+        }
+    }
+
+    public final void resumeState()
+    {
+        state = savedState;
+    }
+
+    private void showGameOver()
+    {
+        GameMidlet.restartRequested = false;
+        level = 1;
+        GameMidlet.mainMenu.score = 0;
+        HighScoreTable table = null;
+        if (mode == 1)
+        {
+            table = GameMidlet.easyScores;
+        }
+        else if (mode == 2)
+        {
+            table = GameMidlet.normalScores;
+        }
+        else if (mode == 3)
+        {
+            table = GameMidlet.hardScores;
+        }
+        Screen returnScreen = null;
+        // Only positive scores are offered to the high score table.
+        if (score > 0 && table.qualifies(score))
+        {
+            String[] msg = GameMidlet.wrapText(GameMidlet.highScoreText, GameMidlet.SCREEN_WIDTH - 10, GameMidlet.font);
+            int scoreLimit = 130;
+            int scoreOffset = 30;
+            returnScreen = new ScoreScreen(GameMidlet.display, getMenuScreen(), msg, scoreOffset, scoreLimit, score);
+        }
+        else
+        {
+            returnScreen = getMenuScreen();
+        }
+        ScreenSwitcher sw;
+        sw = new ScreenSwitcher(GameMidlet.display, returnScreen, (byte) 1);
+        sw.show();
+    }
+
+    private Screen getMenuScreen()
+    {
+        MainMenuScreen menu;
+        return (Screen) (menu = GameMidlet.mainMenu);
+    }
+
+    public final void keyReleased(int key)
+    {
+        if (state != 1) return;
+        int ga = 0;
+        try
+        {
+            ga = canvas.getGameAction(key);
+        }
+        catch (Exception e) {}
+        // Game actions 2 and 5 are LEFT and RIGHT; releasing either one stops the player.
+        if (ga == 2) player.direction = 0;
+        else if (ga == 5) player.direction = 0;
+    }
+
+    // Handle player input, throttle shots
+    public final void keyPressed(int key)
+    {
+        try
+        {
+            if (state == 3)
+            {
+                // Any key press within the first second of an end screen is ignored.
+                if (System.currentTimeMillis() - stateStartTime >= 1000L) nextLevel();
+                return;
+            }
+            else if (state == 4 || state == 5)
+            {
+                if (System.currentTimeMillis() - stateStartTime >= 1000L) showGameOver();
+                return;
+            }
+            if (state != 1) return;
+            int keyCode = key;
+            if (SoftKeys.isSoftKey(key))
+            {
+                Screen returnScreen = getMenuScreen();
+                ScreenSwitcher sw;
+                sw = new ScreenSwitcher(GameMidlet.display, returnScreen, (byte) 1);
+                sw.show();
+                return;
+            }
+            int ga = 0;
+            try
+            {
+                ga = canvas.getGameAction(keyCode);
+            }
+            catch (Exception e) {}
+            // Game actions 2, 5 and 8 are LEFT, RIGHT and FIRE.
+            if (ga == 2)
+            {
+                player.direction = -1;
+            }
+            else if (ga == 5)
+            {
+                player.direction = 1;
+            }
+            else if (ga == 8)
+            {
+                fireBullet();
+            }
+            else if (keyCode == 48)
+            {
+                // Key code 48 is the 0 key. It fires a pair from 2 px inside the player's side
+                // edges and costs 2 ammo. fireTimer keeps pairs at least 4 ticks apart.
+                if (player.ammo > 0 && fireTimer >= 4)
+                {
+                    Bullet pb1 = new Bullet(player.x - player.width() / 2 + 2,
+                                            player.y + player.height() / 2,
+                                            (byte) -1);
+                    Bullet pb2 = new Bullet(player.x + player.width() / 2 - 2,
+                                            player.y + player.height() / 2,
+                                            (byte) -1);
+                    playerBullets.addElement(pb1);
+                    playerBullets.addElement(pb2);
+                    fireTimer = 0;
+                    player.changeAmmo(-2);
+                }
+            }
+        }
+        catch (Exception e) {}
+    }
+}
