@@ -248,7 +248,7 @@ public class CoS extends MIDlet
 					lastSpace = -1;
 					continue;
 				}
-				spec = font.charWidth(text, i, 1);
+				spec = font.measureText(text, i, 1);
 
 				if (text.charAt(i) == ' ')
 				{

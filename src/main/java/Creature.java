@@ -68,7 +68,7 @@ public final class Creature {
     if(actionTick >= actionDelay) {
       resetTimer();
       // The bomb starts at the horizontal centre, half a bullet height below the bottom edge.
-      return new Bullet(x + width / 2, y + height + CoS.sprites.bulletImages[0][0].getHeight() / 2,
+      return new Bullet(x + width / 2, y + height + CoS.draw.enemyImages[0][0].getHeight() / 2,
         (byte) 0);
 
     } else {
@@ -76,16 +76,16 @@ public final class Creature {
     }
   }
   /**
-   * fire and dropBomb share this countdown. The delay is 15 + CoS.random(base / mode - 15), with a
+   * fire and dropBomb share this countdown. The delay is 15 + CoS.randomInt(base / mode - 15), with a
    * base of 150 for types 21 and 22 and 900 for all others. At mode 1 the argument is 135 or 885.
    */
   private void resetTimer() {
     actionTick = 0;
     //у 22, 21 быстрее стреляют
     if(type == 22 || type == 21)
-      actionDelay = CoS.random((150 / GameScreen.getMode()) - 15) + 15;
+      actionDelay = CoS.randomInt((150 / GameScreen.getMode()) - 15) + 15;
     else
-      actionDelay = CoS.random((900 / GameScreen.getMode()) - 15) + 15;
+      actionDelay = CoS.randomInt((900 / GameScreen.getMode()) - 15) + 15;
   }
 
   public final void reset(byte type, int xx, int yy) {
@@ -107,9 +107,9 @@ public final class Creature {
     frame = 0;
     // Spawn puts all but 5 px of the sprite above the top edge. For example, a sprite 30 high gets
     // y = -25.
-    setPosition(50 ,-(Draw.imageHeight(CoS.sprites.creatureImages[type - 1][frame]) - 5));
-    width = Draw.imageWidth(CoS.sprites.creatureImages[type - 1][frame]);
-    height = Draw.imageHeight(CoS.sprites.creatureImages[type - 1][frame]);
+    setPosition(50 ,-(Draw.imageHeight(CoS.draw.creatureImages[type - 1][frame]) - 5));
+    width = Draw.imageWidth(CoS.draw.creatureImages[type - 1][frame]);
+    height = Draw.imageHeight(CoS.draw.creatureImages[type - 1][frame]);
   }
 
   /**
@@ -118,19 +118,19 @@ public final class Creature {
    */
   public static final void loadLevelImages(int level) {
     try {
-      CoS.sprites.creatureImages = new Image[24][];
+      CoS.draw.creatureImages = new Image[24][];
       for(int q = 0; q < bodyFrameCounts.length; ++q) {
-        CoS.sprites.creatureImages[q] = new Image[bodyFrameCounts[q]];
+        CoS.draw.creatureImages[q] = new Image[bodyFrameCounts[q]];
       }
 
       for(int q = 0; q < sideFrameCounts.length; ++q) {
-        CoS.sprites.creatureImages[q + bodyFrameCounts.length] = new Image[sideFrameCounts[q]];
+        CoS.draw.creatureImages[q + bodyFrameCounts.length] = new Image[sideFrameCounts[q]];
       }
-      CoS.sprites.creatureImages[sideFrameCounts.length + bodyFrameCounts.length] = new Image[bossFrameCounts[0]];
-      CoS.sprites.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 1] = new Image[bossFrameCounts[1]];
-      CoS.sprites.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 2] = new Image[bossFrameCounts[2]];
-      CoS.sprites.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 3] = new Image[bossFrameCounts[3]];
-      CoS.sprites.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 4] = new Image[bossFrameCounts[4]];
+      CoS.draw.creatureImages[sideFrameCounts.length + bodyFrameCounts.length] = new Image[bossFrameCounts[0]];
+      CoS.draw.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 1] = new Image[bossFrameCounts[1]];
+      CoS.draw.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 2] = new Image[bossFrameCounts[2]];
+      CoS.draw.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 3] = new Image[bossFrameCounts[3]];
+      CoS.draw.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 4] = new Image[bossFrameCounts[4]];
 
       switch(level) {
         case 1:
@@ -179,15 +179,15 @@ public final class Creature {
           // slot's frames.
           Image bossImage = Image.createImage("/boss.png");
           for(int q = 0; q < bossFrameCounts[0]; ++q) {
-            CoS.sprites.creatureImages[sideFrameCounts.length + bodyFrameCounts.length][q] = bossImage;
+            CoS.draw.creatureImages[sideFrameCounts.length + bodyFrameCounts.length][q] = bossImage;
           }
           Image gateImage = Image.createImage("/boss_gate.png");
           for(int q = 0; q < bossFrameCounts[1]; ++q) {
-            CoS.sprites.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 1][q] = gateImage;
+            CoS.draw.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 1][q] = gateImage;
           }
           Image gunImage = Image.createImage("/boss_gun.png");
           for(int q = 0; q < bossFrameCounts[2]; ++q) {
-            CoS.sprites.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 2][q] = gunImage;
+            CoS.draw.creatureImages[sideFrameCounts.length + bodyFrameCounts.length + 2][q] = gunImage;
           }
         break;
         default:
@@ -205,7 +205,7 @@ public final class Creature {
     try {
       String temp = "/p" + String.valueOf(n + 1);
       for(int q = 0; q < bodyFrameCounts[n]; ++q) {
-        CoS.sprites.creatureImages[n][q] = Image.createImage(temp + String.valueOf(q) + ".png");
+        CoS.draw.creatureImages[n][q] = Image.createImage(temp + String.valueOf(q) + ".png");
       }
     } catch(Exception e) {}
   }
@@ -218,7 +218,7 @@ public final class Creature {
     try {
       String temp  = "/s" + String.valueOf(n + 1);
       for(int q = 0; q < sideFrameCounts[n]; ++q) {
-        CoS.sprites.creatureImages[n + bodyFrameCounts.length][q] = Image.createImage(temp + String.valueOf(q) + ".png");
+        CoS.draw.creatureImages[n + bodyFrameCounts.length][q] = Image.createImage(temp + String.valueOf(q) + ".png");
       }
     } catch(Exception e) {}
   }
@@ -239,7 +239,7 @@ public final class Creature {
   }
 
   public final void draw(Graphics g) {
-    Draw.drawImage(g, CoS.sprites.creatureImages[type - 1][frame], x, y, Graphics.LEFT | Graphics.TOP);
+    Draw.drawImage(g, CoS.draw.creatureImages[type - 1][frame], x, y, Graphics.LEFT | Graphics.TOP);
     drawHealthBar(g);
   }
 
@@ -270,7 +270,7 @@ public final class Creature {
   public final Drop spawnRandomItem() {
     // Only results from 1 to 7 spawn a drop, and the result becomes its kind. At mode 1 the
     // argument is 29.
-    int i  = CoS.random(7 * (GameScreen.getMode() + 3) + 1);
+    int i  = CoS.randomInt(7 * (GameScreen.getMode() + 3) + 1);
     if(i > 0 && i <= 7) {
       Drop d = new Drop((byte) i);
       d.setPosition(x, y);
@@ -281,7 +281,7 @@ public final class Creature {
 
   public final void nextFrame() {
     // Wraps to 0 after the last frame of this type, and also when no images are loaded.
-    if(CoS.sprites.creatureImages == null || frame >= CoS.sprites.creatureImages[type - 1].length - 1) {
+    if(CoS.draw.creatureImages == null || frame >= CoS.draw.creatureImages[type - 1].length - 1) {
       frame = 0;
     } else{
       ++frame;

@@ -9,6 +9,7 @@ public final class Draw
 	public Image centerImage;
 	public Image secondaryWeaponImage;
 	public Image[][] bulletImages;
+	public Image[][] creatureImages;
 	public Image[][] dropImages;
 	public Image[] statusImages;
 	public Image[][] enemyImages = null;
@@ -132,6 +133,11 @@ public final class Draw
 	public final void loadLevel(int level)
 	{
 		Creature.loadLevelImages(level);
+	}
+
+	public final void levelCleared()
+	{
+		this.creatureImages = null;
 	}
 
 	public final void releaseBulletImages()

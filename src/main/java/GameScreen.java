@@ -29,7 +29,7 @@ public final class GameScreen extends Screen implements Runnable
      * This is static, so it holds across instances; reset() refreshes it from the current
      * difficulty.
      */
-    private static int mode = GameMidlet.difficulty;
+    private static int mode = CoS.difficulty;
     private int playerSpeed;
     public int score;
     private Vector enemies;
@@ -103,9 +103,9 @@ public final class GameScreen extends Screen implements Runnable
             {
                 b = (Bullet) v.elementAt(i);
                 // The loop stops at the first bullet whose vertical extent still reaches into
-                // 0..SCREEN_HEIGHT. Each call therefore trims only the off-screen bullets that
+                // 0..screenHeight. Each call therefore trims only the off-screen bullets that
                 // come before it in the vector.
-                if (b.y + b.height() / 2 > 0 && b.y - b.height() / 2 < GameMidlet.SCREEN_HEIGHT) break;
+                if (b.y + b.height() / 2 > 0 && b.y - b.height() / 2 < CoS.screenHeight) break;
                 v.removeElement(b);
             }
             catch (Exception e) {}
@@ -136,7 +136,7 @@ public final class GameScreen extends Screen implements Runnable
             {
                 d = (Drop) drops.elementAt(i);
                 d.move(dx, dy);
-                d.update();
+                d.advance();
             }
             catch (Exception e) {}
         }
@@ -152,7 +152,7 @@ public final class GameScreen extends Screen implements Runnable
                 d = (Drop) drops.elementAt(i);
                 // The loop removes drops whose top is at or below the bottom edge, and stops at
                 // the first drop still above it.
-                if (d.y < GameMidlet.SCREEN_HEIGHT) break;
+                if (d.y < CoS.screenHeight) break;
                 drops.removeElement(d);
             }
             catch (Exception e) {}
@@ -183,7 +183,7 @@ public final class GameScreen extends Screen implements Runnable
             try
             {
                 ef = (Effect) effects.elementAt(i);
-                if (!ef.update()) effects.removeElement(ef);
+                if (!ef.nextFrame()) effects.removeElement(ef);
             }
             catch (Exception e) {}
         }
@@ -198,7 +198,7 @@ public final class GameScreen extends Screen implements Runnable
             // The time stamp starts the 1 s key lockout in keyPressed. Levels 1 to 9 go to state 3
             // (next level), and level 10 goes to state 5.
             stateStartTime = System.currentTimeMillis();
-            GameMidlet.gameData.levelCleared();
+            CoS.draw.levelCleared();
             if (level < 10) state = 3;
             else state = 5;
             canvas.repaint();
@@ -214,8 +214,8 @@ public final class GameScreen extends Screen implements Runnable
         }
         // This is the centre of the play field, which runs from the background panel's right edge
         // to the screen edge. A screen 240 wide and a panel 60 wide give 150.
-        int px = (GameMidlet.SCREEN_WIDTH + Draw.width(GameMidlet.gameData.background)) / 2;
-        int py = GameMidlet.SCREEN_HEIGHT - player.height();
+        int px = (CoS.screenWidth + Draw.imageWidth(CoS.draw.leftPanel)) / 2;
+        int py = CoS.screenHeight - player.height();
         player.activate(px, py);
         player.direction = 0;
     }
@@ -548,7 +548,7 @@ public final class GameScreen extends Screen implements Runnable
         {
             // Boss parts are placed left to right from the panel edge: type 20 at +0, type 22 at
             // +24, type 21 at +55 and +105, and type 22 at +145. All start moving right along y 0.
-            int backgroundWidth = Draw.width(GameMidlet.gameData.background);
+            int backgroundWidth = Draw.imageWidth(CoS.draw.leftPanel);
             Creature e;
             e = new Creature((byte) 21);
             e.reset((byte) 21, 0, 0);
@@ -608,10 +608,10 @@ public final class GameScreen extends Screen implements Runnable
         enemies = null;
         boundRight = 0;
         // The enemy box starts inverted and is rebuilt each tick by updateEnemies.
-        boundLeft = GameMidlet.SCREEN_WIDTH;
+        boundLeft = CoS.screenWidth;
         boundBottom = 0;
-        boundTop = GameMidlet.SCREEN_HEIGHT;
-        backgroundY = GameMidlet.SCREEN_HEIGHT / 2;
+        boundTop = CoS.screenHeight;
+        backgroundY = CoS.screenHeight / 2;
         shieldBlinkTimer = 0;
         level = 1;
         stateStartTime = 0L;
@@ -645,7 +645,7 @@ public final class GameScreen extends Screen implements Runnable
         score = 0;
         // Difficulty is captured here. showGameOver picks the score table from this value, not
         // from the current setting.
-        mode = GameMidlet.difficulty;
+        mode = CoS.difficulty;
     }
 
     private void nextLevel()
@@ -653,16 +653,16 @@ public final class GameScreen extends Screen implements Runnable
         level++;
         if (level > 10) return;
         showingBrief = true;
-        // Brief text is read from briefPathPrefix + "brief" + level + "." + resourceExtension, so
+        // Brief text is read from resourcePath + "brief" + level + "." + locale, so
         // level 3 reads brief3 with that extension. The text is wrapped 9 px narrower than the
         // screen.
-        ScreenSwitcher sw = new ScreenSwitcher(GameMidlet.display, this, (byte) 0);
+        ScreenSwitcher sw = new ScreenSwitcher(CoS.appContext, this, (byte) 0);
         ScrollList list = new ScrollList(canvas, sw,
-            GameMidlet.wrapText(ResourceReader.readResourceText(GameMidlet.midlet,
-                GameMidlet.briefPathPrefix + "brief" + String.valueOf(level) + "." + GameMidlet.resourceExtension),
-                GameMidlet.SCREEN_WIDTH - 9, GameMidlet.font),
+            CoS.wrapText(ResourceReader.readResourceText(CoS.instance,
+                CoS.resourcePath + "brief" + String.valueOf(level) + "." + CoS.locale),
+                CoS.screenWidth - 9, CoS.font),
             4, false);
-        Screen screen = new ScreenSwitcher(GameMidlet.display, list, (byte) 1);
+        Screen screen = new ScreenSwitcher(CoS.appContext, list, (byte) 1);
         state = 1;
         screen.show();
     }
@@ -747,12 +747,12 @@ public final class GameScreen extends Screen implements Runnable
                 d = (Drop) drops.elementAt(i);
                 x1 = d.x;
                 y1 = d.y;
-                x2 = d.x + d.width();
-                y2 = d.y + d.height();
+                x2 = d.x + d.getWidth();
+                y2 = d.y + d.getHeight();
                 // The loop stops at the first drop not touching the player. A touching drop is
                 // picked up this tick only if every drop before it is touching too.
                 if (!rectsOverlap(x1, y1, x2, y2, x3, y3, x4, y4)) break;
-                handleCommand((byte) d.type());
+                handleCommand((byte) d.getKindNumber());
                 drops.removeElement(d);
             }
             catch (Exception e) {}
@@ -766,9 +766,9 @@ public final class GameScreen extends Screen implements Runnable
         // The box starts inverted so the first enemy sets every side. It is rebuilt every tick
         // from post-move positions.
         boundRight = 0;
-        boundLeft = GameMidlet.SCREEN_WIDTH;
+        boundLeft = CoS.screenWidth;
         boundBottom = 0;
-        boundTop = GameMidlet.SCREEN_HEIGHT;
+        boundTop = CoS.screenHeight;
         Creature e = null;
         if (level == 10)
         {
@@ -787,7 +787,7 @@ public final class GameScreen extends Screen implements Runnable
             if (e != null)
             {
                 int ex = 0;
-                ex = Draw.width(GameMidlet.gameData.background);
+                ex = Draw.imageWidth(CoS.draw.leftPanel);
                 Creature ac = null;
                 ex -= halfSize;
                 // Turn points are relative to the type 20 part. With a background 40 wide, ex is
@@ -851,7 +851,7 @@ public final class GameScreen extends Screen implements Runnable
                     e = (Creature) enemies.elementAt(i);
                     if (e.type >= 20)
                     {
-                        if (e.x + e.width + 3 >= GameMidlet.SCREEN_WIDTH)
+                        if (e.x + e.width + 3 >= CoS.screenWidth)
                         {
                             int speed = e.currentSpeed();
                             if (speed == 1)
@@ -866,7 +866,7 @@ public final class GameScreen extends Screen implements Runnable
                                 e.direction = 0;
                             }
                         }
-                        else if (e.x <= Draw.width(GameMidlet.gameData.background))
+                        else if (e.x <= Draw.imageWidth(CoS.draw.leftPanel))
                         {
                             int speed = e.currentSpeed();
                             if (speed == -1)
@@ -912,14 +912,14 @@ public final class GameScreen extends Screen implements Runnable
                     // Minions on the boss level descend until y reaches limit plus one slot per
                     // kind, then travel right. For example, a layout image 20 high gives limit 25;
                     // kind 2 with height 10 stops at 25 + 2 * 11 = 47.
-                    int limit = Draw.height(GameMidlet.gameData.levelLayout[19][0]) + 5;
+                    int limit = Draw.imageHeight(CoS.draw.creatureImages[19][0]) + 5;
                     if (e.direction == 1 && ey >= limit + e.kind * (e.height + 1))
                     {
                         e.direction = 0;
                         e.speed = 1;
                     }
-                    if (ex > GameMidlet.SCREEN_WIDTH - e.width) e.speed = -1;
-                    if (Draw.width(GameMidlet.gameData.background) > ex) e.speed = 1;
+                    if (ex > CoS.screenWidth - e.width) e.speed = -1;
+                    if (Draw.imageWidth(CoS.draw.leftPanel) > ex) e.speed = 1;
                 }
                 else
                 {
@@ -927,13 +927,13 @@ public final class GameScreen extends Screen implements Runnable
                     // move these types. They only bounce sideways between the panel's right edge
                     // and the screen edge.
                     vert = 0;
-                    if (ex > GameMidlet.SCREEN_WIDTH - e.width) e.speed = -1;
-                    if (GameMidlet.gameData.background != null && ex < GameMidlet.gameData.background.getWidth())
+                    if (ex > CoS.screenWidth - e.width) e.speed = -1;
+                    if (CoS.draw.leftPanel != null && ex < CoS.draw.leftPanel.getWidth())
                     {
                         e.speed = 1;
                     }
                     if (ey <= 0) e.direction = 1;
-                    if (ey + e.height + player.height() >= GameMidlet.SCREEN_HEIGHT)
+                    if (ey + e.height + player.height() >= CoS.screenHeight)
                     {
                         e.speed = -1;
                     }
@@ -944,8 +944,8 @@ public final class GameScreen extends Screen implements Runnable
                 boolean isVertical = false;
                 vert = 6;
                 stepX = 6;
-                if (ex + 6 > GameMidlet.SCREEN_WIDTH - e.width) e.speed = -1;
-                if (GameMidlet.gameData.background != null && ex < GameMidlet.gameData.background.getWidth())
+                if (ex + 6 > CoS.screenWidth - e.width) e.speed = -1;
+                if (CoS.draw.leftPanel != null && ex < CoS.draw.leftPanel.getWidth())
                 {
                     e.speed = 1;
                 }
@@ -997,7 +997,7 @@ public final class GameScreen extends Screen implements Runnable
                 // Type 2 circles the field. It goes down the right edge once y < 30 there, and
                 // left along the bottom past y 160. It goes up the left edge (panel width + 5)
                 // past y 160, and right again once y < 10.
-                if (ex + 9 > GameMidlet.SCREEN_WIDTH - e.width)
+                if (ex + 9 > CoS.screenWidth - e.width)
                 {
                     if (ey < 30)
                     {
@@ -1010,7 +1010,7 @@ public final class GameScreen extends Screen implements Runnable
                         e.direction = 0;
                     }
                 }
-                if (GameMidlet.gameData.background != null && ex < GameMidlet.gameData.background.getWidth() + 5)
+                if (CoS.draw.leftPanel != null && ex < CoS.draw.leftPanel.getWidth() + 5)
                 {
                     if (ey < 10)
                     {
@@ -1030,13 +1030,13 @@ public final class GameScreen extends Screen implements Runnable
                 vert = 3;
                 stepX = 6;
                 int direction = e.direction;
-                if (ex + 6 > GameMidlet.SCREEN_WIDTH - e.width)
+                if (ex + 6 > CoS.screenWidth - e.width)
                 {
                     e.speed = -1;
                     hitEdge = 1;
                 }
-                else if (GameMidlet.gameData.background != null &&
-                         ex < GameMidlet.gameData.background.getWidth())
+                else if (CoS.draw.leftPanel != null &&
+                         ex < CoS.draw.leftPanel.getWidth())
                 {
                     e.speed = 1;
                     hitEdge = 1;
@@ -1075,7 +1075,7 @@ public final class GameScreen extends Screen implements Runnable
                 {
                     e.direction = 1;
                 }
-                if (ey + e.height + 2 * player.height() >= GameMidlet.SCREEN_HEIGHT)
+                if (ey + e.height + 2 * player.height() >= CoS.screenHeight)
                 {
                     e.direction = -1;
                 }
@@ -1148,12 +1148,12 @@ public final class GameScreen extends Screen implements Runnable
             // (107..111) does not.
             if (player.x - player.width() / 2 > b.x - b.width() / 2) continue;
             if (player.x + player.width() / 2 < b.x + b.width() / 2) continue;
-            GameMidlet.sound.play();
+            CoS.soundManager.play();
             enemyBullets.removeElement(b);
-            // Four bursts form a plus around the player, each offset so the sprites[0] image is
+            // Four bursts form a plus around the player, each offset so the explosionFrames[0] sprite is
             // centred. halfH is shortened by 3.
-            int halfW = Draw.width(GameMidlet.gameData.sprites[0]) / 2;
-            int halfH = Draw.height(GameMidlet.gameData.sprites[0]) / 2 - 3;
+            int halfW = Draw.spriteWidth(CoS.draw.explosionFrames[0]) / 2;
+            int halfH = Draw.spriteHeight(CoS.draw.explosionFrames[0]) / 2 - 3;
             effects.addElement(new Effect(player.x - halfW, player.y + player.height() / 2 - 5 - halfH));
             effects.addElement(new Effect(player.x - halfW, player.y + player.height() / 2 - halfH));
             effects.addElement(new Effect(player.x + 5 - halfW, player.y + player.height() / 2 - halfH));
@@ -1197,7 +1197,7 @@ public final class GameScreen extends Screen implements Runnable
                 bot = b.y + b.height() / 2;
                 // This is a coarse reject against the box round all enemies, built by
                 // updateEnemies. A bullet whose top is below that box ends the whole check. With
-                // no enemies the box stays inverted (top SCREEN_HEIGHT, bottom 0), so any bullet
+                // no enemies the box stays inverted (top screenHeight, bottom 0), so any bullet
                 // with its top below 0 returns here.
                 if (top > boundBottom) return;
                 if (bot < boundTop) continue;
@@ -1219,7 +1219,7 @@ public final class GameScreen extends Screen implements Runnable
                             score += 3;
                             if (e.health <= 0)
                             {
-                                GameMidlet.sound.play();
+                                CoS.soundManager.play();
                                 int ports = 0;
                                 if (e.type == 21)
                                 {
@@ -1339,29 +1339,29 @@ public final class GameScreen extends Screen implements Runnable
             startLevel(true);
             while (true)
             {
-                // While the display is not RUNNING, nothing updates or repaints; the loop polls
+                // While the canvas is not shown, nothing updates or repaints; the loop polls
                 // every 150 ms.
-                if (GameMidlet.display.state == GameMidlet.RUNNING)
+                if (CoS.appContext.isShown())
                 {
                     // Only state 1 advances the board. In pause (0) and the end states (3, 4, 5),
                     // effects still animate and the screen repaints.
                     if (state == 1)
                     {
                         backgroundY++;
-                        if (backgroundY >= GameMidlet.SCREEN_HEIGHT)
+                        if (backgroundY >= CoS.screenHeight)
                         {
-                            if (GameMidlet.gameData.backgroundTile != null)
+                            if (CoS.draw.background != null)
                             {
                                 // Wrapping by one tile height keeps the two copies drawn in paint
                                 // contiguous. For example, with screen 320 and tile 320,
                                 // backgroundY goes from 320 back to 0.
-                                backgroundY = -GameMidlet.gameData.backgroundTile.getHeight() + backgroundY;
+                                backgroundY = -CoS.draw.background.getHeight() + backgroundY;
                             }
                         }
                         fireTimer++;
                         // fireBullet runs before the increment, so after a shot the timer reads 1
                         // and the next auto shot comes 4 ticks later.
-                        if (GameMidlet.autoFire) fireBullet();
+                        if (CoS.autoFire) fireBullet();
                         autoFireTimer++;
                         moveBullets(playerBullets, 0, -5);
                         moveBullets(enemyBullets, 0, 5);
@@ -1372,13 +1372,13 @@ public final class GameScreen extends Screen implements Runnable
                             int targetX = 0;
                             dx = -playerSpeed;
                             targetX = player.x - player.width() / 2;
-                            if (GameMidlet.gameData.background != null)
+                            if (CoS.draw.leftPanel != null)
                             {
                                 // The left wall is the panel's right edge. Since dx is negative,
                                 // the move is allowed while the left edge plus playerSpeed is at
                                 // or past that wall. With no background the player cannot move
                                 // left.
-                                if (targetX - dx >= GameMidlet.gameData.background.getWidth() && dx != 0)
+                                if (targetX - dx >= CoS.draw.leftPanel.getWidth() && dx != 0)
                                 {
                                     player.move(dx, 0);
                                 }
@@ -1392,7 +1392,7 @@ public final class GameScreen extends Screen implements Runnable
                             targetX = player.x + player.width() / 2;
                             // A move that would cross the screen edge is refused entirely. With
                             // speed 5 and width 240, a right edge at 237 stays put.
-                            if (targetX + dx <= GameMidlet.SCREEN_WIDTH && dx != 0)
+                            if (targetX + dx <= CoS.screenWidth && dx != 0)
                             {
                                 player.move(dx, 0);
                             }
@@ -1506,25 +1506,25 @@ public final class GameScreen extends Screen implements Runnable
         rx = 0;
         minX = 2;
         String s = String.valueOf(score);
-        GameMidlet.markup.drawMarkup(g, s, minX, 264, 20);
+        CoS.scoreFont.drawText(g, s, minX, 264, 20);
     }
 
     private void drawHud(Graphics g)
     {
-        if (GameMidlet.gameData.playerFrames != null)
+        if (CoS.draw.weaponIcons != null)
         {
-            GameMidlet.gameData.playerFrames[player.frame].draw(g, 27, 29, 20);
+            CoS.draw.weaponIcons[player.frame].draw(g, 27, 29, 20);
         }
-        Draw.drawImage(g, GameMidlet.gameData.panel, 27, 64, 20);
+        Draw.drawImage(g, CoS.draw.secondaryBar, 27, 64, 20);
         String captionText = new StringBuffer().append("").append(player.ammo).toString();
-        if (GameMidlet.gameData.panel != null)
+        if (CoS.draw.secondaryBar != null)
         {
             // This centres the ammo count under the panel, shifted 5 px left. A panel 30 wide with
             // text 10 wide gives 27 + 10 - 5 = 32.
-            int captionX = 27 + (GameMidlet.gameData.panel.getWidth() - GameMidlet.markup.measureWidth(captionText)) / 2 - 5;
-            int captionY = 64 + GameMidlet.gameData.panel.getHeight();
+            int captionX = 27 + (CoS.draw.secondaryBar.getWidth() - CoS.scoreFont.measureText(captionText, 0, captionText.length())) / 2 - 5;
+            int captionY = 64 + CoS.draw.secondaryBar.getHeight();
             // Anchor 36 is BOTTOM|LEFT, so the text's bottom sits on the panel's bottom edge.
-            GameMidlet.markup.drawMarkup(g, captionText, captionX, captionY, 36);
+            CoS.scoreFont.drawText(g, captionText, captionX, captionY, 36);
         }
     }
 
@@ -1535,7 +1535,7 @@ public final class GameScreen extends Screen implements Runnable
         minX = 0;
         minX = 17;
         String s = String.valueOf(player.lives);
-        GameMidlet.markup.drawMarkup(g, s, minX, 108, 20);
+        CoS.scoreFont.drawText(g, s, minX, 108, 20);
     }
 
     private void drawShieldBar(Graphics g)
@@ -1564,7 +1564,7 @@ public final class GameScreen extends Screen implements Runnable
 
     private void drawBackground(Graphics g)
     {
-        Draw.drawImage(g, GameMidlet.gameData.background, 0, 0, 20);
+        Draw.drawImage(g, CoS.draw.leftPanel, 0, 0, 20);
     }
 
     // Layered rendering (tile, objects, HUD)
@@ -1573,15 +1573,15 @@ public final class GameScreen extends Screen implements Runnable
         // Tile the scrolling background underneath everything
         try
         {
-            if (GameMidlet.gameData.backgroundTile != null)
+            if (CoS.draw.background != null)
             {
                 // Anchor 24 is TOP|RIGHT, so both copies hug the right screen edge, one directly
                 // above the other.
-                Draw.drawImage(g, GameMidlet.gameData.backgroundTile,
-                               GameMidlet.SCREEN_WIDTH, backgroundY - GameMidlet.gameData.backgroundTile.getHeight(),
+                Draw.drawImage(g, CoS.draw.background,
+                               CoS.screenWidth, backgroundY - CoS.draw.background.getHeight(),
                                24);
-                Draw.drawImage(g, GameMidlet.gameData.backgroundTile,
-                               GameMidlet.SCREEN_WIDTH, backgroundY,
+                Draw.drawImage(g, CoS.draw.background,
+                               CoS.screenWidth, backgroundY,
                                24);
             }
             try
@@ -1604,7 +1604,7 @@ public final class GameScreen extends Screen implements Runnable
             drawSpeedBar(g);
             if (state == 3 || state == 4 || state == 5)
             {
-                Draw.drawTransition(g, (byte) state);
+                Draw.drawBanner(g, (byte) state);
             }
         }
         catch (Exception e) {}
@@ -1628,44 +1628,44 @@ public final class GameScreen extends Screen implements Runnable
 
     private void showGameOver()
     {
-        GameMidlet.restartRequested = false;
+        CoS.unusedFlag = false;
         level = 1;
-        GameMidlet.mainMenu.score = 0;
+        CoS.mainMenu.score = 0;
         HighScoreTable table = null;
         if (mode == 1)
         {
-            table = GameMidlet.easyScores;
+            table = CoS.easyScores;
         }
         else if (mode == 2)
         {
-            table = GameMidlet.normalScores;
+            table = CoS.mediumScores;
         }
         else if (mode == 3)
         {
-            table = GameMidlet.hardScores;
+            table = CoS.hardScores;
         }
         Screen returnScreen = null;
         // Only positive scores are offered to the high score table.
         if (score > 0 && table.qualifies(score))
         {
-            String[] msg = GameMidlet.wrapText(GameMidlet.highScoreText, GameMidlet.SCREEN_WIDTH - 10, GameMidlet.font);
+            String[] msg = CoS.wrapText(CoS.enterNameTitle, CoS.screenWidth - 10, CoS.font);
             int scoreLimit = 130;
             int scoreOffset = 30;
-            returnScreen = new ScoreScreen(GameMidlet.display, getMenuScreen(), msg, scoreOffset, scoreLimit, score);
+            returnScreen = new ScoreScreen(CoS.appContext, getMenuScreen(), msg, scoreOffset, scoreLimit, score);
         }
         else
         {
             returnScreen = getMenuScreen();
         }
         ScreenSwitcher sw;
-        sw = new ScreenSwitcher(GameMidlet.display, returnScreen, (byte) 1);
+        sw = new ScreenSwitcher(CoS.appContext, returnScreen, (byte) 1);
         sw.show();
     }
 
     private Screen getMenuScreen()
     {
         MainMenuScreen menu;
-        return (Screen) (menu = GameMidlet.mainMenu);
+        return (Screen) (menu = CoS.mainMenu);
     }
 
     public final void keyReleased(int key)
@@ -1700,11 +1700,11 @@ public final class GameScreen extends Screen implements Runnable
             }
             if (state != 1) return;
             int keyCode = key;
-            if (SoftKeys.isSoftKey(key))
+            if (SoftKeys.isLeftSoftKey(key) || SoftKeys.isRightSoftKey(key))
             {
                 Screen returnScreen = getMenuScreen();
                 ScreenSwitcher sw;
-                sw = new ScreenSwitcher(GameMidlet.display, returnScreen, (byte) 1);
+                sw = new ScreenSwitcher(CoS.appContext, returnScreen, (byte) 1);
                 sw.show();
                 return;
             }

@@ -7,9 +7,9 @@ public final class HighScoreScreen extends ScrollList {
     super(canvas, parent, null, Graphics.HCENTER , true);
     HighScoreTable scoreTable = null;
     // mode must be 1, 2 or 3, since scoreTable is dereferenced right after.
-    if(mode == 1) scoreTable = CoS.scoreTable1;
-    else if(mode == 2) scoreTable = CoS.scoreTable2;
-    else if(mode == 3) scoreTable = CoS.scoreTable3;
+    if(mode == 1) scoreTable = CoS.easyScores;
+    else if(mode == 2) scoreTable = CoS.mediumScores;
+    else if(mode == 3) scoreTable = CoS.hardScores;
     String[] names = scoreTable.getNames();
     long[] scores = scoreTable.getScores();
 
@@ -17,15 +17,15 @@ public final class HighScoreScreen extends ScrollList {
     // difficulty name.
     items = new String[names.length + 3];
 
-    items[0] = CoS.scoresTitle;
-    if(CoS.languageCode.compareTo("ru")==0){
+    items[0] = CoS.hallOfFameTitle;
+    if(CoS.locale.compareTo("ru")==0){
       items[1] = "Сложность:";
       }
       else{
       items[1] = "Difficulty:";
       }
     // CoS.difficulty counts from 1.
-    items[2] = ResourceReader.readResourceLines(CoS.midlet, CoS.resourcePrefix + "difficult." + CoS.languageCode)[CoS.difficulty - 1];
+    items[2] = ResourceReader.readResourceLines(CoS.instance, CoS.resourcePath + "difficult." + CoS.locale)[CoS.difficulty - 1];
     for(int i = 3; i < items.length; ++i) {
       // Builds rows like "1. name@score". drawMarkup splits at the first '@'.
       items[i] = String.valueOf(i - 2) + ". " + names[i - 3] + '@' + String.valueOf(scores[i - 3]);
@@ -42,8 +42,8 @@ public final class HighScoreScreen extends ScrollList {
     if(z >= 0) {
       String leftStr = s.substring(0, z);
       String rightStr = s.substring(z + 1);
-      CoS.textFont.drawText(g, leftStr, 5, y, Graphics.LEFT | Graphics.TOP);
-      CoS.textFont.drawText(g, rightStr, CoS.screenWidth - 10, y, Graphics.RIGHT | Graphics.TOP);
+      CoS.font.drawText(g, leftStr, 5, y, Graphics.LEFT | Graphics.TOP);
+      CoS.font.drawText(g, rightStr, CoS.screenWidth - 10, y, Graphics.RIGHT | Graphics.TOP);
     } else
       super.drawMarkup(g, s, x, y, align);
   }

@@ -29,7 +29,7 @@ public final class LanguageScreen extends MainMenuScreen
 	}
 	public final void loadTitle()
 	{
-		lines = ResourceReader.readResourceLines(CoS.instance, CoS.resourcePath + "lang." + CoS.locale);		
-		menuBuilder.build(this);
+		items = ResourceReader.readResourceLines(CoS.instance, CoS.resourcePath + "lang." + CoS.locale);		
+		canvas.setScreen(this);
 	}
 }

@@ -37,9 +37,9 @@ public class ScrollList extends Screen implements Runnable {
   }
 
   //----------------------------------------------------------------------------------------------------------------------------
-  public void handleKey(int k) {
+  public void keyPressed(int k) {
 
-    if (SoftKeys.isBack(k)) {
+    if (SoftKeys.isLeftSoftKey(k)) {
       parent.loadTitle();
       canvas.repaint();
       return;
@@ -84,13 +84,13 @@ public class ScrollList extends Screen implements Runnable {
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
       // The logo is drawn at y = rites, which run lowers from 130 to 0.
-      Draw.drawImage(g, CoS.sprites.logoImage, 0, rites, Graphics.TOP | Graphics.LEFT);
+      Draw.drawSprite(g, CoS.draw.introSprite, 0, rites, Graphics.TOP | Graphics.LEFT);
     } else
     if (state == 0) {//просто список
 
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-      Draw.drawImage(g, CoS.sprites.logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+      Draw.drawSprite(g, CoS.draw.introSprite, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       // Rows start 70 px down, below the logo.
       deltaY = 70;//настоящий отступ меню. настоящий отступ от лого.
@@ -153,14 +153,14 @@ public class ScrollList extends Screen implements Runnable {
   }
   /**
    * Returns the row height, not a width: the font line height or the tallest tag, whichever is
-   * larger. Each "<name>" is passed to tagHeight. A '<' with no closing '>' ends the scan.
+   * larger. Each "<name>" is passed to CoS.draw.measureHeight. A '<' with no closing '>' ends the scan.
    */
   private int measureWidth(String text) {
     //высота строки: наибольшая из высоты шрифта и высот тэгов
     if (text == null) return 0;
     int i = 0;
     int tagStart = -1;
-    int max = CoS.textFont.lineHeight;
+    int max = CoS.font.lineHeight;
     int tmp = 0;
     while (true) {
       tagStart = text.indexOf("<", i);//начало тэга. index = "<"
@@ -171,7 +171,7 @@ public class ScrollList extends Screen implements Runnable {
       if (tagEnd < 0) //нет конца тэга. Возвращаем то, что есть.
         break;
       //тэг посчитали
-      tmp = CoS.sprites.tagHeight(text.substring(tagStart + 1, tagEnd));
+      tmp = CoS.draw.measureHeight(text.substring(tagStart + 1, tagEnd));
       if (tmp > max)
         max = tmp;
       i = tagEnd;
@@ -182,7 +182,7 @@ public class ScrollList extends Screen implements Runnable {
 
   /**
    * Returns the pixel width of the row. Text is measured with the font, and each tag adds its
-   * tagWidth plus a 2 px gap. If a tag is not closed, only the text before its '<' is counted.
+   * measureWidth plus a 2 px gap. If a tag is not closed, only the text before its '<' is counted.
    */
   private int measureHeight(String text) {
     //если есть одна строка, то три части:
@@ -202,12 +202,12 @@ public class ScrollList extends Screen implements Runnable {
         break;
       //тэг найден.
       //считаем первую часть текста
-      ans += CoS.textFont.measureText(text, i, tagStart - i);
+      ans += CoS.font.measureText(text, i, tagStart - i);
       tagEnd = text.indexOf(">",  tagStart);//конец тэга. index = ">"
       if (tagEnd < 0) //нет конца тэга. Возвращаем то, что есть.
         return ans;
       //тэг посчитали
-      int width  = 2 + CoS.sprites.tagWidth(text.substring(tagStart + 1, tagEnd));
+      int width  = 2 + CoS.draw.measureWidth(text.substring(tagStart + 1, tagEnd));
       ans += width;
 
       i = tagEnd;
@@ -215,7 +215,7 @@ public class ScrollList extends Screen implements Runnable {
     }//while
     //не встретилось больше тэгов->заполняем вторую часть текущей строки
     tagStart = i;
-    int tmp = CoS.textFont.measureText(text, tagStart, text.length() - tagStart);
+    int tmp = CoS.font.measureText(text, tagStart, text.length() - tagStart);
     ans += tmp;
     return ans;
   }
@@ -252,16 +252,16 @@ public class ScrollList extends Screen implements Runnable {
         break;
       //тэг найден.
       //считаем первую часть текста
-      CoS.textFont.drawText(g, text, i, tagStart - i, x + drawWidth, y + (this.measureWidth(text) - CoS.textFont.lineHeight) / 2, Graphics.TOP | Graphics.LEFT);	//заполнили первую часть текущей строки
-      drawWidth += (CoS.textFont.measureText(text, i, tagStart - i));
+      CoS.font.drawText(g, text, i, tagStart - i, x + drawWidth, y + (this.measureWidth(text) - CoS.font.lineHeight) / 2, Graphics.TOP | Graphics.LEFT);	//заполнили первую часть текущей строки
+      drawWidth += (CoS.font.measureText(text, i, tagStart - i));
       tagEnd = text.indexOf(">",  tagStart);//конец тэга. index = ">"
       // Nothing after an unclosed '<' is drawn, which matches measureHeight.
       if (tagEnd < 0) //нет конца тэга. Дальше не рисуем.
         return;
       //тэг посчитали
-      CoS.sprites.drawTag(g, text.substring(tagStart + 1, tagEnd), this.drawIter, x + drawWidth + 1, y, Graphics.TOP | Graphics.LEFT);//1-для нормального сдвига в одну сторону. рисуем тэг
+      CoS.draw.drawNamedImage(g, text.substring(tagStart + 1, tagEnd), this.drawIter, x + drawWidth + 1, y, Graphics.TOP | Graphics.LEFT);//1-для нормального сдвига в одну сторону. рисуем тэг
 
-      drawWidth += 2 + CoS.sprites.tagWidth(text.substring(tagStart + 1, tagEnd));
+      drawWidth += 2 + CoS.draw.measureWidth(text.substring(tagStart + 1, tagEnd));
 
       i = tagEnd;
       ++i;
@@ -269,7 +269,7 @@ public class ScrollList extends Screen implements Runnable {
     //не встретилось больше тэгов->заполняем вторую часть текущей строки
     tagStart = i;
     //рисуем вторую часть текущей строки
-    CoS.textFont.drawText(g, text, tagStart, text.length() - tagStart, x + drawWidth, y + (this.measureWidth(text) - CoS.textFont.lineHeight) / 2, Graphics.TOP | Graphics.LEFT);
+    CoS.font.drawText(g, text, tagStart, text.length() - tagStart, x + drawWidth, y + (this.measureWidth(text) - CoS.font.lineHeight) / 2, Graphics.TOP | Graphics.LEFT);
 
   }
   /**
@@ -287,7 +287,7 @@ public class ScrollList extends Screen implements Runnable {
     return s;
   }
   private int footerHeight() {
-    return 3 + CoS.textFont.lineHeight;
+    return 3 + CoS.font.lineHeight;
   }
 
   public void drawFooter(Graphics g) {//кнопки горячие.
@@ -297,10 +297,10 @@ public class ScrollList extends Screen implements Runnable {
                footerHeight());
     //подпись рисуем только если есть parent
     if (parent != null) {
-      String temp = CoS.firstLabel;
+      String temp = CoS.backLabel;
       if (!firstText)
-        temp = CoS.secondLabel;
-      CoS.textFont.drawText(g, temp, 2, canvas.getHeight() - 2, Graphics.LEFT |
+        temp = CoS.nextLabel;
+      CoS.font.drawText(g, temp, 2, canvas.getHeight() - 2, Graphics.LEFT |
                             Graphics.BOTTOM);
     }
   }

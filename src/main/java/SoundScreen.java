@@ -29,7 +29,7 @@ public final class SoundScreen extends MainMenuScreen
 
 	public final void loadTitle()
 	{
-		lines = ResourceReader.readResourceLines(CoS.instance, CoS.resourcePath + "sound." + CoS.locale);		
-		menuBuilder.build(this);
+		items = ResourceReader.readResourceLines(CoS.instance, CoS.resourcePath + "sound." + CoS.locale);		
+		canvas.setScreen(this);
 	}
 }

@@ -1,6 +1,6 @@
 public final class SoundToggleScreen extends MainMenuScreen {
   public SoundToggleScreen(AppContext canvas, Screen parent) {
-    super(canvas, parent, CoS.soundMenuItems);
+    super(canvas, parent, CoS.onOffItems);
     // Pre-selects the row for the current state: 0 is on, 1 is off.
     if(CoS.soundOn) selectedIndex = 0;
     else selectedIndex = 1;
@@ -19,7 +19,7 @@ public final class SoundToggleScreen extends MainMenuScreen {
     parent.loadTitle();
   }
   public final void loadTitle() {
-    items = ResourceReader.readResourceLines(CoS.midlet, CoS.resourcePrefix + "onoff." + CoS.languageCode);
+    items = ResourceReader.readResourceLines(CoS.instance, CoS.resourcePath + "onoff." + CoS.locale);
     canvas.setScreen(this);
   }
 }
