@@ -301,9 +301,6 @@ public class CoS extends MIDlet
 		onOffItems = ResourceReader.readResourceLines(this, resourcePath + "onoff." + locale);
 	}
 
-	/**
-	 * deleteLabel is assigned only in the Russian branch.
-	 */
 	public final void loadStrings()
 	{
 		if ((locale == null) || (locale.length() < 2))
@@ -329,6 +326,7 @@ public class CoS extends MIDlet
 			noLabel = "NO";
 			enterNameTitle = "ENTER YOUR NAME";
 			hallOfFameTitle = "HALL OF FAME";
+			deleteLabel = "DEL";
 		}
 	}
 	

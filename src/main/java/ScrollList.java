@@ -66,6 +66,14 @@ public class ScrollList extends Screen implements Runnable {
     canvas.repaint();
   }
 
+  public void onResume() {
+    start2();
+  }
+
+  public void onPause() {
+    stop();
+  }
+
   public final void start2() {
     // The flag has to be set before the thread starts, or run would skip the tag-animation loop.
     drawActive = true;
