@@ -154,6 +154,7 @@ public class CoS extends MIDlet
 			this.loadStrings();
 			this.loadMenus(); // load string arrays for menus
 			mainMenu = new MainMenuScreen(CoS.appContext, null, mainItems);
+			gameScreen = new GameScreen(CoS.appContext, mainMenu);
 			SplashScreen split = new SplashScreen(CoS.appContext, mainMenu,
 					"/prov.png", "/logo.png");
 			split.show();

@@ -749,9 +749,8 @@ public final class GameScreen extends Screen implements Runnable
                 y1 = d.y;
                 x2 = d.x + d.getWidth();
                 y2 = d.y + d.getHeight();
-                // The loop stops at the first drop not touching the player. A touching drop is
-                // picked up this tick only if every drop before it is touching too.
-                if (!rectsOverlap(x1, y1, x2, y2, x3, y3, x4, y4)) break;
+                // A drop not touching the player is passed over; every touching drop is picked up.
+                if (!rectsOverlap(x1, y1, x2, y2, x3, y3, x4, y4)) continue;
                 handleCommand((byte) d.getKindNumber());
                 drops.removeElement(d);
             }
@@ -1140,9 +1139,8 @@ public final class GameScreen extends Screen implements Runnable
         for (int i = 0; i < enemyBullets.size(); i++)
         {
             b = (Bullet) enemyBullets.elementAt(i);
-            // The check returns at the first bullet whose y is above the player's top, so later
-            // bullets in the vector are not tested this tick.
-            if (b.y < player.y) return;
+            // A bullet whose y is above the player's top is passed over.
+            if (b.y < player.y) continue;
             // A bullet hits only if it lies wholly inside the player's width. With player x 100
             // and width 20 (90..110), a 4 px bullet at x 95 (93..97) hits, and one at x 109
             // (107..111) does not.
