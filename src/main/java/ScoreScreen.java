@@ -32,6 +32,11 @@ public final class ScoreScreen extends Screen
 		}
 	}
 
+	private char cursorLetter()
+	{
+		return (char) (this.firstLetter + this.letter);
+	}
+
 	public final void paint(Graphics pen)
 	{
 		pen.setColor(0, 0, 0);
@@ -42,7 +47,7 @@ public final class ScoreScreen extends Screen
 			CoS.font.drawText(pen, this.message[i], CoS.screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
 			y += CoS.font.lineHeight;
 		}
-		String text = this.name.toString() + (char) (this.firstLetter + this.letter);
+		String text = this.name.toString() + this.cursorLetter();
 		int x = (CoS.screenWidth - CoS.font.measureText(text, 0, text.length())) / 2;
 		y += CoS.font.lineHeight;
 		CoS.font.drawText(pen, text, x, y, Graphics.LEFT | Graphics.TOP);
@@ -81,14 +86,15 @@ public final class ScoreScreen extends Screen
 		else
 		{
 			int action = this.gameAction(keyCode);
+			String longer = this.name.toString() + this.cursorLetter();
 			if (action == Canvas.UP)
 				this.letter = (this.letter + 1) % this.letterCount;
 			else
 			if (action == Canvas.DOWN)
 				this.letter = (this.letter + this.letterCount - 1) % this.letterCount;
 			else
-			if ((action == Canvas.FIRE) && (CoS.font.measureText(this.name.toString(), 0, this.name.length() + 1) <= this.limit))
-				this.name.append((char) (this.firstLetter + this.letter));
+			if ((action == Canvas.FIRE) && (CoS.font.measureText(longer, 0, longer.length()) <= this.limit))
+				this.name.append(this.cursorLetter());
 		}
 		this.canvas.repaint();
 	}
