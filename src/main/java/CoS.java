@@ -208,7 +208,8 @@ public class CoS extends MIDlet
 	/**
 	 * Splits text into lines no wider than width. A <name> tag counts as one unbreakable token
 	 * measured by draw.measureWidth. A line breaks after its last space, keeping the space, or
-	 * mid-word when it has no space. '\n' forces a break. A null font returns null.
+	 * mid-word when it has no space; a token wider than width starts a line and stays on it. '\n'
+	 * forces a break. A null font returns null.
 	 */
 	public static final String[] wrapText(String text, int width,	BitmapFont font)
 	{
@@ -256,7 +257,7 @@ public class CoS extends MIDlet
 					lastSpace = i;
 				}
 			}
-			if (spec + textWidth > width)
+			if (spec + textWidth > width && i > lineStart)
 			{
 				// No space yet: close the line before char i and rescan i, since the loop
 				// increment brings it back.

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +68,13 @@ public class GameTest {
     assertEquals(CoS.gameScreen, CoS.appContext.screen);
     assertEquals(2, CoS.gameScreen.getLevel());
     assertEquals(23, Phone.vector("enemies").size());
+  }
+
+  @Test(timeout = 10000)
+  public void aLetterWiderThanTheBriefLineStaysOnALineOfItsOwn() {
+    int letter = CoS.font.measureText("A", 0, 1);
+    assertTrue(letter > 1);
+    assertArrayEquals(new String[] {"A", "B"}, CoS.wrapText("AB", letter - 1, CoS.font));
   }
 
   @Test
