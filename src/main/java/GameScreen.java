@@ -1372,11 +1372,10 @@ public final class GameScreen extends Screen implements Runnable
                             targetX = player.x - player.width() / 2;
                             if (CoS.draw.leftPanel != null)
                             {
-                                // The left wall is the panel's right edge. Since dx is negative,
-                                // the move is allowed while the left edge plus playerSpeed is at
-                                // or past that wall. With no background the player cannot move
-                                // left.
-                                if (targetX - dx >= CoS.draw.leftPanel.getWidth() && dx != 0)
+                                // The left wall is the panel's right edge. A move that would
+                                // cross it is refused entirely. With no background the player
+                                // cannot move left.
+                                if (targetX + dx >= CoS.draw.leftPanel.getWidth() && dx != 0)
                                 {
                                     player.move(dx, 0);
                                 }
