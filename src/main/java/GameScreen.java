@@ -643,6 +643,9 @@ public final class GameScreen extends Screen implements Runnable
     {
         level = 1;
         score = 0;
+        // A new game resumes paused, and startLevel sets state 1 once its board is built, so the
+        // loop never plays on the board of a game left mid-level.
+        savedState = 0;
         // Difficulty is captured here. showGameOver picks the score table from this value, not
         // from the current setting.
         mode = CoS.difficulty;

@@ -18,8 +18,6 @@ final class Phone {
   static void start() throws Exception {
     if (CoS.appContext != null) {
       CoS.mainMenu.loadTitle();
-      // A game left running would go on for a moment under the next game's new board.
-      set(CoS.gameScreen, "savedState", 0);
       return;
     }
     Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240", "320", "CoS"});
