@@ -48,6 +48,7 @@ public final class ResourceReader {
         while ((c = inputStreamReader.read()) != -1) {
           if((char)c == '\n') ++lineCount;
         }
+        inputStream.close();
         // A final line with no trailing '\n' is not counted here and is never stored.
         lines = new String[lineCount];
       }

@@ -25,7 +25,7 @@ public class ScrollList extends Screen implements Runnable {
    * DOWN scrolling.
    */
   private boolean notEnd = true; //окончена ли недавно прорисовка текущей страницы, и возможность следующей
-  private boolean drawActive = true;
+  private volatile boolean drawActive = true;
   private byte drawIter = 0;
 
   public ScrollList(AppContext c, Screen parent, String items[], int alignhorizontally, boolean first) {
