@@ -37,25 +37,25 @@ public final class AppContext extends Canvas
 		return CoS.screenWidth;
 	}
 	/**
-	 * Maps digit keys to game actions: '5' to FIRE (8), '4' to LEFT (2), '6' to RIGHT (5), '2' to
-	 * UP (1), '8' to DOWN (6).
+	 * Maps digit keys to game actions: '5' to FIRE, '4' to LEFT, '6' to RIGHT, '2' to UP, '8' to
+	 * DOWN.
 	 */
 	public final int getGameAction(int keyCode)
 	{
-		if (keyCode == 53)
-			return 8;
+		if (keyCode == KEY_NUM5)
+			return FIRE;
 		else
-		if (keyCode == 52)
-			return 2;
+		if (keyCode == KEY_NUM4)
+			return LEFT;
 		else
-		if (keyCode == 54)
-			return 5;
+		if (keyCode == KEY_NUM6)
+			return RIGHT;
 		else
-		if (keyCode == 50)
-			return 1;
+		if (keyCode == KEY_NUM2)
+			return UP;
 		else
-		if (keyCode == 56)
-			return 6;
+		if (keyCode == KEY_NUM8)
+			return DOWN;
 		else
 			return super.getGameAction(keyCode);
 	}

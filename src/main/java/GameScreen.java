@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Gameplay screen. Runs the game loop, handles bullets, enemies, boss
@@ -1668,22 +1669,22 @@ public final class GameScreen extends Screen implements Runnable
         return (Screen) (menu = CoS.mainMenu);
     }
 
-    public final void keyReleased(int key)
+    public final void keyReleased(int keyCode)
     {
         if (state != 1) return;
-        int ga = 0;
+        int action = 0;
         try
         {
-            ga = canvas.getGameAction(key);
+            action = canvas.getGameAction(keyCode);
         }
         catch (Exception e) {}
-        // Game actions 2 and 5 are LEFT and RIGHT; releasing either one stops the player.
-        if (ga == 2) player.direction = 0;
-        else if (ga == 5) player.direction = 0;
+        // Releasing LEFT or RIGHT stops the player.
+        if (action == Canvas.LEFT) player.direction = 0;
+        else if (action == Canvas.RIGHT) player.direction = 0;
     }
 
     // Handle player input, throttle shots
-    public final void keyPressed(int key)
+    public final void keyPressed(int keyCode)
     {
         try
         {
@@ -1699,8 +1700,7 @@ public final class GameScreen extends Screen implements Runnable
                 return;
             }
             if (state != 1) return;
-            int keyCode = key;
-            if (SoftKeys.isLeftSoftKey(key) || SoftKeys.isRightSoftKey(key))
+            if (SoftKeys.isLeftSoftKey(keyCode) || SoftKeys.isRightSoftKey(keyCode))
             {
                 Screen returnScreen = getMenuScreen();
                 ScreenSwitcher sw;
@@ -1708,29 +1708,28 @@ public final class GameScreen extends Screen implements Runnable
                 sw.show();
                 return;
             }
-            int ga = 0;
+            int action = 0;
             try
             {
-                ga = canvas.getGameAction(keyCode);
+                action = canvas.getGameAction(keyCode);
             }
             catch (Exception e) {}
-            // Game actions 2, 5 and 8 are LEFT, RIGHT and FIRE.
-            if (ga == 2)
+            if (action == Canvas.LEFT)
             {
                 player.direction = -1;
             }
-            else if (ga == 5)
+            else if (action == Canvas.RIGHT)
             {
                 player.direction = 1;
             }
-            else if (ga == 8)
+            else if (action == Canvas.FIRE)
             {
                 fireBullet();
             }
-            else if (keyCode == 48)
+            else if (keyCode == Canvas.KEY_NUM0)
             {
-                // Key code 48 is the 0 key. It fires a pair from 2 px inside the player's side
-                // edges and costs 2 ammo. fireTimer keeps pairs at least 4 ticks apart.
+                // The 0 key fires a pair from 2 px inside the player's side edges and costs 2
+                // ammo. fireTimer keeps pairs at least 4 ticks apart.
                 if (player.ammo > 0 && fireTimer >= 4)
                 {
                     Bullet pb1 = new Bullet(player.x - player.width() / 2 + 2,
