@@ -344,14 +344,14 @@ public final class Draw
 				this.background = Image.createImage(backTile.getWidth(), backTile.getHeight());
 			}
 			Graphics g = this.background.getGraphics();
-			g.drawImage(backTile, 0, 0, 20);
+			g.drawImage(backTile, 0, 0, Graphics.TOP | Graphics.LEFT);
 			int nx = backTile.getWidth() / tile.width + 1;
 			int ny = backTile.getHeight() / tile.height + 1;
 			for (int i=0; i < nx; i++)
 			{
 				for (int j=0; j < ny; j++)
 				{
-					tile.draw(g, i * tile.width, j * tile.height, 20);
+					tile.draw(g, i * tile.width, j * tile.height, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -565,14 +565,13 @@ public final class Draw
 	}
 
 	/**
-	 * lastStatus must be 3..6. Anchor 10 is RIGHT|VCENTER, placing the plaque at the right edge.
-	 * Anchor 3 is HCENTER|VCENTER.
+	 * lastStatus must be 3..6. The plaque is placed at the right edge.
 	 */
 	public static final void drawBanner(Graphics pen, byte lastStatus)
 	{
 		int result = 0;
-		Draw.drawImage(pen, CoS.draw.plaque, (CoS.screenWidth) , (CoS.screenHeight / 2), 10);
-		Draw.drawImage(pen, CoS.draw.statusImages[lastStatus - 3], (CoS.screenWidth / 2)+ 10, (CoS.screenHeight / 2) + 1, 3);
+		Draw.drawImage(pen, CoS.draw.plaque, (CoS.screenWidth) , (CoS.screenHeight / 2), Graphics.RIGHT | Graphics.VCENTER);
+		Draw.drawImage(pen, CoS.draw.statusImages[lastStatus - 3], (CoS.screenWidth / 2)+ 10, (CoS.screenHeight / 2) + 1, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public static final void drawSprite(Graphics pen, Sprite spr, int x, int y, int anchor)

@@ -105,6 +105,6 @@ public final class Drop
 	public final void draw(Graphics pen)
 	{
 		if ((CoS.draw.dropImages != null) && (this.kind >= 0) && (this.kind < CoS.draw.dropImages.length) && (CoS.draw.dropImages[this.kind] != null))
-			Draw.drawImage(pen, CoS.draw.dropImages[this.kind][this.frame], this.x, this.y, 20);
+			Draw.drawImage(pen, CoS.draw.dropImages[this.kind][this.frame], this.x, this.y, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -29,7 +29,7 @@ public final class Effect
 	public final void draw(Graphics pen)
 	{
 		if (CoS.draw.explosionFrames != null)
-			CoS.draw.explosionFrames[frame].draw(pen, this.x, this.y, 20);
+			CoS.draw.explosionFrames[frame].draw(pen, this.x, this.y, Graphics.TOP | Graphics.LEFT);
 	}
 	
 }

@@ -665,7 +665,7 @@ public final class GameScreen extends Screen implements Runnable
             CoS.wrapText(ResourceReader.readResourceText(CoS.instance,
                 CoS.resourcePath + "brief" + String.valueOf(level) + "." + CoS.locale),
                 CoS.screenWidth - 9, CoS.font),
-            4, false);
+            Graphics.LEFT, false);
         Screen screen = new ScreenSwitcher(CoS.appContext, list, (byte) 1);
         state = 1;
         screen.show();
@@ -1507,16 +1507,16 @@ public final class GameScreen extends Screen implements Runnable
         rx = 0;
         minX = 2;
         String s = String.valueOf(score);
-        CoS.scoreFont.drawText(g, s, minX, 264, 20);
+        CoS.scoreFont.drawText(g, s, minX, 264, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawHud(Graphics g)
     {
         if (CoS.draw.weaponIcons != null)
         {
-            CoS.draw.weaponIcons[player.frame].draw(g, 27, 29, 20);
+            CoS.draw.weaponIcons[player.frame].draw(g, 27, 29, Graphics.TOP | Graphics.LEFT);
         }
-        Draw.drawImage(g, CoS.draw.secondaryBar, 27, 64, 20);
+        Draw.drawImage(g, CoS.draw.secondaryBar, 27, 64, Graphics.TOP | Graphics.LEFT);
         String captionText = new StringBuffer().append("").append(player.ammo).toString();
         if (CoS.draw.secondaryBar != null)
         {
@@ -1524,8 +1524,8 @@ public final class GameScreen extends Screen implements Runnable
             // text 10 wide gives 27 + 10 - 5 = 32.
             int captionX = 27 + (CoS.draw.secondaryBar.getWidth() - CoS.scoreFont.measureText(captionText, 0, captionText.length())) / 2 - 5;
             int captionY = 64 + CoS.draw.secondaryBar.getHeight();
-            // Anchor 36 is BOTTOM|LEFT, so the text's bottom sits on the panel's bottom edge.
-            CoS.scoreFont.drawText(g, captionText, captionX, captionY, 36);
+            // The text's bottom sits on the panel's bottom edge.
+            CoS.scoreFont.drawText(g, captionText, captionX, captionY, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -1536,7 +1536,7 @@ public final class GameScreen extends Screen implements Runnable
         minX = 0;
         minX = 17;
         String s = String.valueOf(player.lives);
-        CoS.scoreFont.drawText(g, s, minX, 108, 20);
+        CoS.scoreFont.drawText(g, s, minX, 108, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawShieldBar(Graphics g)
@@ -1565,7 +1565,7 @@ public final class GameScreen extends Screen implements Runnable
 
     private void drawBackground(Graphics g)
     {
-        Draw.drawImage(g, CoS.draw.leftPanel, 0, 0, 20);
+        Draw.drawImage(g, CoS.draw.leftPanel, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     // Layered rendering (tile, objects, HUD)
@@ -1576,14 +1576,13 @@ public final class GameScreen extends Screen implements Runnable
         {
             if (CoS.draw.background != null)
             {
-                // Anchor 24 is TOP|RIGHT, so both copies hug the right screen edge, one directly
-                // above the other.
+                // Both copies hug the right screen edge, one directly above the other.
                 Draw.drawImage(g, CoS.draw.background,
                                CoS.screenWidth, backgroundY - CoS.draw.background.getHeight(),
-                               24);
+                               Graphics.TOP | Graphics.RIGHT);
                 Draw.drawImage(g, CoS.draw.background,
                                CoS.screenWidth, backgroundY,
-                               24);
+                               Graphics.TOP | Graphics.RIGHT);
             }
             try
             {

@@ -93,6 +93,6 @@ public final class Player
 		else
 		if (this.direction > 0)
 			img = CoS.draw.rightImage;
-		Draw.drawImage(pen, img, this.x - this.width() / 2, this.y, 20);
+		Draw.drawImage(pen, img, this.x - this.width() / 2, this.y, Graphics.TOP | Graphics.LEFT);
 	}
 }

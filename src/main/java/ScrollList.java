@@ -12,7 +12,7 @@ public class ScrollList extends Screen implements Runnable {
    * The values match Graphics.HCENTER (1) and Graphics.RIGHT (8), so the field can be OR-ed
    * straight into the anchor passed to drawMarkup.
    */
-  private int hAlign = 1; //1 - по центру, 8 - справа, иначе слева
+  private int hAlign = Graphics.HCENTER; //1 - по центру, 8 - справа, иначе слева
   public String items[] = null;
   public int state = 1; //0-просто список1-анимация
   public int rites = 130;
