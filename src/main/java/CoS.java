@@ -112,9 +112,8 @@ public class CoS extends MIDlet
 		else
 			Prefs.writeInt("LANG", 2);
 
-		int value = 0;
 		// Always stored as 1, so the next loadSettings sees firstRun as false.
-		value = 1; // first run
+		int value = 1; // first run
 		Prefs.writeInt("FIRSTRUN", value);
 		Prefs.writeInt("DIFFICULT", difficulty);
 		// Inverted to match loadSettings: 0 is written for on.
@@ -158,8 +157,7 @@ public class CoS extends MIDlet
 			SplashScreen split = new SplashScreen(CoS.appContext, mainMenu,
 					"/prov.png", "/logo.png");
 			split.show();
-			Display disp = Display.getDisplay(this);
-			disp.setCurrent(CoS.appContext);
+			Display.getDisplay(this).setCurrent(CoS.appContext);
 		}
 		catch (Exception e)
 		{
@@ -219,7 +217,7 @@ public class CoS extends MIDlet
 		}
 		Vector vecLines = new Vector();
 		int lineStart = 0, lastSpace = -1, textWidth = 0;
-		int spec = 0, sx = 0, sx2 = 0;
+		int spec = 0;
 
 		for (int i=0; i < text.length(); i++)
 		{

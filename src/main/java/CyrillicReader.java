@@ -9,10 +9,8 @@ public final class CyrillicReader extends InputStreamReader {
   }
 
   public final int read() throws IOException {
-    int c = super.read();
     // An end-of-stream -1 lies outside every mapped range, so it passes through unchanged.
-    c = decodeCp1251(c);
-    return c;
+    return decodeCp1251(super.read());
   }  
   
   public final int read(char[] cbuf, int off, int len)
@@ -22,7 +20,7 @@ public final class CyrillicReader extends InputStreamReader {
     // When rc is -1 at end of stream, the loop body never runs.
     for(int temp = off; temp < (off + rc); ++temp) {
     cbuf[temp] = (char)
-    decodeCp1251((int)cbuf[temp]);
+    decodeCp1251(cbuf[temp]);
     }
     return rc;
   }  

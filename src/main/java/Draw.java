@@ -152,11 +152,11 @@ public final class Draw
 				}
 				this.bulletImages[i] = null;
 			}
-			this.bulletImages = (Image[][]) null;
+			this.bulletImages = null;
 		}
 		else
 		{
-			this.bulletImages = (Image[][]) null;
+			this.bulletImages = null;
 		}
 	}
 
@@ -175,13 +175,13 @@ public final class Draw
 				{
 					this.dropImages[i][j] = null;
 				}
-				this.dropImages[i] = (Image[]) null;
+				this.dropImages[i] = null;
 			}
-			this.dropImages = (Image[][]) null;
+			this.dropImages = null;
 		}
 		else
 		{
-			this.dropImages = (Image[][]) null;
+			this.dropImages = null;
 		}
 	}
 
@@ -221,13 +221,13 @@ public final class Draw
 				{
 					this.enemyImages[i][j] = null;
 				}
-				this.enemyImages[i] = (Image[]) null;
+				this.enemyImages[i] = null;
 			}
-			this.enemyImages = (Image[][]) null;
+			this.enemyImages = null;
 		}
 		else
 		{
-			this.enemyImages = (Image[][]) null;
+			this.enemyImages = null;
 		}
 	}
 
@@ -247,8 +247,6 @@ public final class Draw
 
 			if (this.weaponIcons == null)
 			{
-				int i = 0;
-				int j = 0;
 				Image img = Image.createImage("/primsecnd.png");
 				this.weaponIcons = new Sprite[5];
 				for (int k=0; k < 5; k++)
@@ -276,7 +274,7 @@ public final class Draw
 			{
 				this.weaponIcons[i] = null;
 			}
-			this.weaponIcons = (Sprite[]) null;
+			this.weaponIcons = null;
 		}
 		this.secondaryBar = null;
 	}
@@ -335,8 +333,7 @@ public final class Draw
 	{
 		try
 		{
-			Image backTile = null;
-			backTile = Image.createImage("/bg1.png");
+			Image backTile = Image.createImage("/bg1.png");
 			Sprite tile = new Sprite(Image.createImage("/bgup.png"), (level - 1) * 4, 0, 4, 4);
 
 			if (this.background == null)
@@ -416,8 +413,8 @@ public final class Draw
 
 			if ((this.arrowLeft == null) || (this.arrowRight == null))
 			{
-				this.arrowLeft = (Sprite[]) null;
-				this.arrowRight = (Sprite[]) null;
+				this.arrowLeft = null;
+				this.arrowRight = null;
 				Image ami = Image.createImage("/arrow_left.png");
 				Image rami =  Image.createImage("/arrow_right.png");
 				this.arrowLeft = new Sprite[3];
@@ -468,8 +465,8 @@ public final class Draw
 
 		if ((this.arrowLeft != null) || (this.arrowRight != null))
 		{
-			this.arrowLeft = (Sprite[]) null;
-			this.arrowRight = (Sprite[]) null;
+			this.arrowLeft = null;
+			this.arrowRight = null;
 		}
 	}
 
@@ -569,7 +566,6 @@ public final class Draw
 	 */
 	public static final void drawBanner(Graphics pen, byte lastStatus)
 	{
-		int result = 0;
 		Draw.drawImage(pen, CoS.draw.plaque, (CoS.screenWidth) , (CoS.screenHeight / 2), Graphics.RIGHT | Graphics.VCENTER);
 		Draw.drawImage(pen, CoS.draw.statusImages[lastStatus - 3], (CoS.screenWidth / 2)+ 10, (CoS.screenHeight / 2) + 1, Graphics.HCENTER | Graphics.VCENTER);
 	}

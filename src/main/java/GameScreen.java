@@ -388,7 +388,6 @@ public final class GameScreen extends Screen implements Runnable
         {
             ec = 0;
             ec2 = 0;
-            int enemyType = 0;
             for (int i = 0; i < 7; i++)
             {
                 for (int k = 3; k != 0; k--)
@@ -410,7 +409,6 @@ public final class GameScreen extends Screen implements Runnable
                 c.setPosition(ec2, ec3);
                 enemies.addElement(c);
             }
-            enemyType = 0;
             for (int group = 0; group < 4; group++)
             {
                 for (int k = 4; k != 0; k--)
@@ -776,7 +774,6 @@ public final class GameScreen extends Screen implements Runnable
         if (level == 10)
         {
             int halfSize = 27;
-            e = null;
             int ec2 = 0;
             while (ec2 < enemies.size())
             {
@@ -789,8 +786,7 @@ public final class GameScreen extends Screen implements Runnable
             }
             if (e != null)
             {
-                int ex = 0;
-                ex = Draw.imageWidth(CoS.draw.leftPanel);
+                int ex = Draw.imageWidth(CoS.draw.leftPanel);
                 Creature ac = null;
                 ex -= halfSize;
                 // Turn points are relative to the type 20 part. With a background 40 wide, ex is
@@ -888,13 +884,11 @@ public final class GameScreen extends Screen implements Runnable
                 }
             }
         }
-        e = null;
         for (int i = 0; i < enemies.size(); i++)
         {
             e = (Creature) enemies.elementAt(i);
             int ex = e.x;
             int ey = e.y;
-            int horza = e.hitSize();
             int vert = e.hitSize();
             int stepX = e.hitSize();
             Creature b = null;
@@ -1189,14 +1183,10 @@ public final class GameScreen extends Screen implements Runnable
             try
             {
                 b = (Bullet) playerBullets.elementAt(i);
-                int left = 0;
-                int top = 0;
-                int right = 0;
-                int bot = 0;
-                left = b.x - b.width() / 2;
-                right = b.x + b.width() / 2;
-                top = b.y - b.height() / 2;
-                bot = b.y + b.height() / 2;
+                int left = b.x - b.width() / 2;
+                int right = b.x + b.width() / 2;
+                int top = b.y - b.height() / 2;
+                int bot = b.y + b.height() / 2;
                 // This is a coarse reject against the box round all enemies, built by
                 // updateEnemies. A bullet whose top is below that box ends the whole check. With
                 // no enemies the box stays inverted (top screenHeight, bottom 0), so any bullet
@@ -1268,8 +1258,7 @@ public final class GameScreen extends Screen implements Runnable
                                         enemies.removeElement(mc);
                                     }
                                 }
-                                Drop drop = null;
-                                drop = e.spawnRandomItem();
+                                Drop drop = e.spawnRandomItem();
                                 if (drop != null) drops.addElement(drop);
                                 enemies.removeElement(e);
                                 // Parts of type 21 and 22 get four bursts 5 px around their
@@ -1371,9 +1360,7 @@ public final class GameScreen extends Screen implements Runnable
                         if (player.direction == -1)
                         {
                             int dx = -playerSpeed;
-                            int targetX = 0;
-                            dx = -playerSpeed;
-                            targetX = player.x - player.width() / 2;
+                            int targetX = player.x - player.width() / 2;
                             if (CoS.draw.leftPanel != null)
                             {
                                 // The left wall is the panel's right edge. A move that would
@@ -1388,9 +1375,7 @@ public final class GameScreen extends Screen implements Runnable
                         else if (player.direction == 1)
                         {
                             int dx = playerSpeed;
-                            int targetX = 0;
-                            dx = playerSpeed;
-                            targetX = player.x + player.width() / 2;
+                            int targetX = player.x + player.width() / 2;
                             // A move that would cross the screen edge is refused entirely. With
                             // speed 5 and width 240, a right edge at 237 stays put.
                             if (targetX + dx <= CoS.screenWidth && dx != 0)
@@ -1502,10 +1487,7 @@ public final class GameScreen extends Screen implements Runnable
 
     private void drawScore(Graphics g)
     {
-        int rx = 0;
-        int minX = 0;
-        rx = 0;
-        minX = 2;
+        int minX = 2;
         String s = String.valueOf(score);
         CoS.scoreFont.drawText(g, s, minX, 264, Graphics.TOP | Graphics.LEFT);
     }
@@ -1517,7 +1499,7 @@ public final class GameScreen extends Screen implements Runnable
             CoS.draw.weaponIcons[player.frame].draw(g, 27, 29, Graphics.TOP | Graphics.LEFT);
         }
         Draw.drawImage(g, CoS.draw.secondaryBar, 27, 64, Graphics.TOP | Graphics.LEFT);
-        String captionText = new StringBuffer().append("").append(player.ammo).toString();
+        String captionText = String.valueOf(player.ammo);
         if (CoS.draw.secondaryBar != null)
         {
             // This centres the ammo count under the panel, shifted 5 px left. A panel 30 wide with
@@ -1531,10 +1513,7 @@ public final class GameScreen extends Screen implements Runnable
 
     private void drawBombs(Graphics g)
     {
-        int rx = 0;
-        int minX = 0;
-        minX = 0;
-        minX = 17;
+        int minX = 17;
         String s = String.valueOf(player.lives);
         CoS.scoreFont.drawText(g, s, minX, 108, Graphics.TOP | Graphics.LEFT);
     }
@@ -1543,10 +1522,9 @@ public final class GameScreen extends Screen implements Runnable
     {
         if (!shieldActive) return;
         g.setColor(0, 255, 0);
-        int barH = 0;
         // A full timer of 100 gives a 195 px bar growing upward from y 310; a timer of 50 gives 97
         // px.
-        barH = 195 * shieldTimer / 100;
+        int barH = 195 * shieldTimer / 100;
         int x = 27;
         int y = 310 - barH;
         g.fillRect(x, y, 2, barH);
@@ -1556,8 +1534,7 @@ public final class GameScreen extends Screen implements Runnable
     {
         if (!speedBoostActive) return;
         g.setColor(255, 0, 0);
-        int barH = 0;
-        barH = 195 * speedBoostTimer / 100;
+        int barH = 195 * speedBoostTimer / 100;
         int x = 29;
         int y = 310 - barH;
         g.fillRect(x, y, 2, barH);
@@ -1657,15 +1634,12 @@ public final class GameScreen extends Screen implements Runnable
         {
             returnScreen = getMenuScreen();
         }
-        ScreenSwitcher sw;
-        sw = new ScreenSwitcher(CoS.appContext, returnScreen, (byte) 1);
-        sw.show();
+        new ScreenSwitcher(CoS.appContext, returnScreen, (byte) 1).show();
     }
 
     private Screen getMenuScreen()
     {
-        MainMenuScreen menu;
-        return (Screen) (menu = CoS.mainMenu);
+        return CoS.mainMenu;
     }
 
     public final void keyReleased(int keyCode)
@@ -1701,10 +1675,7 @@ public final class GameScreen extends Screen implements Runnable
             if (state != 1) return;
             if (SoftKeys.isLeftSoftKey(keyCode) || SoftKeys.isRightSoftKey(keyCode))
             {
-                Screen returnScreen = getMenuScreen();
-                ScreenSwitcher sw;
-                sw = new ScreenSwitcher(CoS.appContext, returnScreen, (byte) 1);
-                sw.show();
+                new ScreenSwitcher(CoS.appContext, getMenuScreen(), (byte) 1).show();
                 return;
             }
             int action = 0;

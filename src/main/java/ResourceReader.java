@@ -8,7 +8,6 @@ public final class ResourceReader {
       /*
        * Чтение не заданного числом сримволов количества строки
        */
-      String resourceText = null;
       InputStream inputStream = owner.getClass().getResourceAsStream(path);
       InputStreamReader inputStreamReader = new CyrillicReader(inputStream);
       int c = 0;
@@ -18,8 +17,7 @@ public final class ResourceReader {
         if((c != 13) && (c != 9) && (c != 12) && (c != 8)) stringBuffer.append((char)c);
       }
       inputStream.close();
-      resourceText = stringBuffer.toString();      //Возвращение результата
-      return resourceText;
+      return stringBuffer.toString();      //Возвращение результата
     } catch(Exception e) {
       return null;
     }
@@ -46,7 +44,7 @@ public final class ResourceReader {
         int c = 0;
         int lineCount = 0;
         while ((c = inputStreamReader.read()) != -1) {
-          if((char)c == '\n') ++lineCount;
+          if(c == '\n') ++lineCount;
         }
         inputStream.close();
         // A final line with no trailing '\n' is not counted here and is never stored.
@@ -63,13 +61,13 @@ public final class ResourceReader {
       StringBuffer stringBuffer = new StringBuffer();
       int lineCounter = 0;
       while ((c = inputStreamReader.read()) != -1) {
-        if((char)c == '\n') {
+        if(c == '\n') {
           lines[lineCounter] = new String(stringBuffer);
           stringBuffer = new StringBuffer();
           ++lineCounter;
         }
         else
-        if(c != 0x0d && c != 0x00 && (char)c != '\n')  stringBuffer.append((char)c);
+        if(c != 0x0d && c != 0x00 && c != '\n')  stringBuffer.append((char)c);
       }
       inputStream.close();
       }

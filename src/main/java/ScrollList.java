@@ -223,8 +223,7 @@ public class ScrollList extends Screen implements Runnable {
     }//while
     //не встретилось больше тэгов->заполняем вторую часть текущей строки
     tagStart = i;
-    int tmp = CoS.font.measureText(text, tagStart, text.length() - tagStart);
-    ans += tmp;
+    ans += CoS.font.measureText(text, tagStart, text.length() - tagStart);
     return ans;
   }
   /**
@@ -290,7 +289,7 @@ public class ScrollList extends Screen implements Runnable {
       return 0;
     int s = 0;
     for (int i = startIndex; i <= endIndex; ++i) {
-      s += (0 + this.measureWidth(this.items[i]));
+      s += this.measureWidth(this.items[i]);
     }
     return s;
   }
