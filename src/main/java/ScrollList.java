@@ -15,18 +15,18 @@ public class ScrollList extends Screen implements Runnable {
   private int hAlign = Graphics.HCENTER; //1 - по центру, 8 - справа, иначе слева
   public String items[] = null;
   public int state = 1; //0-просто список1-анимация
-  public int rites = 130;
+  public int logoY = 130;
   /**
    * Index of the first row shown. It stays between 0 and items.length.
    */
-  public int iter = 0; //стартовое положение счетчика для прорисовки текущей страницы скроллинга
+  public int firstRow = 0; //стартовое положение счетчика для прорисовки текущей страницы скроллинга
   /**
-   * Set by paint. False once every row from iter onward fits above the footer, which stops further
-   * DOWN scrolling.
+   * Set by paint. False once every row from firstRow onward fits above the footer, which stops
+   * further DOWN scrolling.
    */
   private boolean notEnd = true; //окончена ли недавно прорисовка текущей страницы, и возможность следующей
   private volatile boolean drawActive = true;
-  private byte drawIter = 0;
+  private byte tagFrame = 0;
 
   public ScrollList(AppContext c, Screen parent, String items[], int alignhorizontally, boolean first) {
 
@@ -49,13 +49,13 @@ public class ScrollList extends Screen implements Runnable {
         case Canvas.LEFT:
         case Canvas.UP:
           // Scrolling up stops at the first row.
-          if (iter > 0) iter -= 1;
+          if (firstRow > 0) firstRow -= 1;
           break;
         case Canvas.RIGHT:
         case Canvas.DOWN:
           // notEnd comes from the last paint, so scrolling down only goes on while a row is still
           // cut off.
-          if (notEnd  &&  iter < items.length) iter += 1; //чтоб последнюю строку не крутило
+          if (notEnd  &&  firstRow < items.length) firstRow += 1; //чтоб последнюю строку не крутило
           break;
         case Canvas.FIRE:
           parent.loadTitle();
@@ -67,14 +67,14 @@ public class ScrollList extends Screen implements Runnable {
   }
 
   public void onResume() {
-    start2();
+    start();
   }
 
   public void onPause() {
     stop();
   }
 
-  public final void start2() {
+  public final void start() {
     // The flag has to be set before the thread starts, or run would skip the tag-animation loop.
     drawActive = true;
     startThread();
@@ -91,8 +91,8 @@ public class ScrollList extends Screen implements Runnable {
     if (state == 1) {//анимация
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-      // The logo is drawn at y = rites, which run lowers from 130 to 0.
-      Draw.drawSprite(g, CoS.draw.introSprite, 0, rites, Graphics.TOP | Graphics.LEFT);
+      // The logo is drawn at y = logoY, which run lowers from 130 to 0.
+      Draw.drawSprite(g, CoS.draw.introSprite, 0, logoY, Graphics.TOP | Graphics.LEFT);
     } else
     if (state == 0) {//просто список
 
@@ -108,13 +108,13 @@ public class ScrollList extends Screen implements Runnable {
       if (hAlign == Graphics.RIGHT)       xx = canvas.getWidth() - 6;
       yy = deltaY;
 
-      int it = iter;
+      int it = firstRow;
       while (it < items.length) {
         // A row is drawn whole only if its bottom stays above the footer.
-        if (((yy + this.sumWidths(it, it)) < (canvas.getHeight() - this.footerHeight()))) {
+        if (((yy + this.sumHeights(it, it)) < (canvas.getHeight() - this.footerHeight()))) {
           //то есть если строка остается в пределах экрана
           drawMarkup(g, items[it], xx, yy, hAlign | Graphics.TOP);
-          yy += this.sumWidths(it, it);
+          yy += this.sumHeights(it, it);
           ++it;
         } else
           break;//вышли по переносу
@@ -141,29 +141,29 @@ public class ScrollList extends Screen implements Runnable {
   public final void drawScrollbar(Graphics g) {
 
     //крайнее место. крайнее значение. полоса должна растянуться.в одном экране = 1 страница списка
-    int len_p = this.canvas.getHeight() - this.footerHeight() - 70 - 2;//-2 это для так, как слегка наезжает пол на край
-    // This is the offset of the thumb: the height of the rows above iter, scaled to the track. For
-    // example, with a track of 200, a total of 400 and 80 above iter, the offset is 40.
-    int len_p1 = (this.sumWidths(0, iter - 1)) * len_p / (this.sumWidths(0, this.items.length - 1));
+    int trackLength = this.canvas.getHeight() - this.footerHeight() - 70 - 2;//-2 это для так, как слегка наезжает пол на край
+    // This is the offset of the thumb: the height of the rows above firstRow, scaled to the track.
+    // For example, with a track of 200, a total of 400 and 80 above firstRow, the offset is 40.
+    int thumbOffset = (this.sumHeights(0, firstRow - 1)) * trackLength / (this.sumHeights(0, this.items.length - 1));
     // This is the length of the thumb: the track squared over the total. With a track of 200 and a
     // total of 400 the thumb is 100.
-    int norme = len_p * len_p / (this.sumWidths(0, this.items.length - 1));
-    if (norme >= len_p)
+    int thumbLength = trackLength * trackLength / (this.sumHeights(0, this.items.length - 1));
+    if (thumbLength >= trackLength)
       return;
     else
-    if ((len_p1 + norme) > len_p)//то ли низ пола не влезает, то ли верха не хватает
-      norme = len_p - len_p1;
+    if ((thumbOffset + thumbLength) > trackLength)//то ли низ пола не влезает, то ли верха не хватает
+      thumbLength = trackLength - thumbOffset;
     int x = this.canvas.getWidth() - 5;
-    int y = 71 + len_p1;
+    int y = 71 + thumbOffset;
     g.setColor(255, 255, 255);
-    g.drawRect(x, 71, 3, len_p);
-    g.fillRect(x, y, 3, norme);
+    g.drawRect(x, 71, 3, trackLength);
+    g.fillRect(x, y, 3, thumbLength);
   }
   /**
-   * Returns the row height, not a width: the font line height or the tallest tag, whichever is
-   * larger. Each "<name>" is passed to CoS.draw.measureHeight. A '<' with no closing '>' ends the scan.
+   * Returns the row height: the font line height or the tallest tag, whichever is larger. Each
+   * "<name>" is passed to CoS.draw.measureHeight. A '<' with no closing '>' ends the scan.
    */
-  private int measureWidth(String text) {
+  private int rowHeight(String text) {
     //высота строки: наибольшая из высоты шрифта и высот тэгов
     if (text == null) return 0;
     int i = 0;
@@ -192,7 +192,7 @@ public class ScrollList extends Screen implements Runnable {
    * Returns the pixel width of the row. Text is measured with the font, and each tag adds its
    * measureWidth plus a 2 px gap. If a tag is not closed, only the text before its '<' is counted.
    */
-  private int measureHeight(String text) {
+  private int rowWidth(String text) {
     //если есть одна строка, то три части:
     //1 - текст до первого тэга
     //если нет текстовой строки, но 1 тэг, то
@@ -243,14 +243,14 @@ public class ScrollList extends Screen implements Runnable {
     int drawWidth = 0;// - суммарная длина нарисованного   текста
     //1.считаем первую часть текста
     //вычисления для вертикального размещения
-    if ((align & Graphics.VCENTER) == Graphics.VCENTER) y += (-this.measureWidth(text) / 2);
+    if ((align & Graphics.VCENTER) == Graphics.VCENTER) y += (-this.rowHeight(text) / 2);
     else
-    if ((align & Graphics.BOTTOM) == Graphics.BOTTOM) y += (-this.measureWidth(text));
+    if ((align & Graphics.BOTTOM) == Graphics.BOTTOM) y += (-this.rowHeight(text));
 
     //для горизонтального
-    if ((align & Graphics.HCENTER) == Graphics.HCENTER) x += (-this.measureHeight(text) / 2);
+    if ((align & Graphics.HCENTER) == Graphics.HCENTER) x += (-this.rowWidth(text) / 2);
     else
-    if ((align & Graphics.RIGHT) == Graphics.RIGHT) x += (-this.measureHeight(text));
+    if ((align & Graphics.RIGHT) == Graphics.RIGHT) x += (-this.rowWidth(text));
     //конец вычислений
 
     while (true) {
@@ -259,14 +259,14 @@ public class ScrollList extends Screen implements Runnable {
         break;
       //тэг найден.
       //считаем первую часть текста
-      CoS.font.drawText(g, text, i, tagStart - i, x + drawWidth, y + (this.measureWidth(text) - CoS.font.lineHeight) / 2, Graphics.TOP | Graphics.LEFT);	//заполнили первую часть текущей строки
+      CoS.font.drawText(g, text, i, tagStart - i, x + drawWidth, y + (this.rowHeight(text) - CoS.font.lineHeight) / 2, Graphics.TOP | Graphics.LEFT);	//заполнили первую часть текущей строки
       drawWidth += (CoS.font.measureText(text, i, tagStart - i));
       tagEnd = text.indexOf(">",  tagStart);//конец тэга. index = ">"
-      // Nothing after an unclosed '<' is drawn, which matches measureHeight.
+      // Nothing after an unclosed '<' is drawn, which matches rowWidth.
       if (tagEnd < 0) //нет конца тэга. Дальше не рисуем.
         return;
       //тэг посчитали
-      CoS.draw.drawNamedImage(g, text.substring(tagStart + 1, tagEnd), this.drawIter, x + drawWidth + 1, y, Graphics.TOP | Graphics.LEFT);//1-для нормального сдвига в одну сторону. рисуем тэг
+      CoS.draw.drawNamedImage(g, text.substring(tagStart + 1, tagEnd), this.tagFrame, x + drawWidth + 1, y, Graphics.TOP | Graphics.LEFT);//1-для нормального сдвига в одну сторону. рисуем тэг
 
       drawWidth += 2 + CoS.draw.measureWidth(text.substring(tagStart + 1, tagEnd));
 
@@ -276,20 +276,20 @@ public class ScrollList extends Screen implements Runnable {
     //не встретилось больше тэгов->заполняем вторую часть текущей строки
     tagStart = i;
     //рисуем вторую часть текущей строки
-    CoS.font.drawText(g, text, tagStart, text.length() - tagStart, x + drawWidth, y + (this.measureWidth(text) - CoS.font.lineHeight) / 2, Graphics.TOP | Graphics.LEFT);
+    CoS.font.drawText(g, text, tagStart, text.length() - tagStart, x + drawWidth, y + (this.rowHeight(text) - CoS.font.lineHeight) / 2, Graphics.TOP | Graphics.LEFT);
 
   }
   /**
    * Sums the row heights of items startIndex..endIndex inclusive. A reversed or out-of-range pair
-   * gives 0, so sumWidths(0, iter - 1) is 0 at the top.
+   * gives 0, so sumHeights(0, firstRow - 1) is 0 at the top.
    */
-  private int sumWidths(int startIndex, int endIndex) {
+  private int sumHeights(int startIndex, int endIndex) {
 
     if (startIndex > endIndex || startIndex < 0 || endIndex < 0 || startIndex >= this.items.length || endIndex >= this.items.length)
       return 0;
     int s = 0;
     for (int i = startIndex; i <= endIndex; ++i) {
-      s += this.measureWidth(this.items[i]);
+      s += this.rowHeight(this.items[i]);
     }
     return s;
   }
@@ -324,8 +324,8 @@ public class ScrollList extends Screen implements Runnable {
     if (state == 1) {
 
       // This takes 13 steps of 10 px every 50 ms, about 650 ms in all.
-      while (rites > 0) {
-        rites -= 10;
+      while (logoY > 0) {
+        logoY -= 10;
         canvas.repaint();
         try {
           Thread.sleep(50);
@@ -333,8 +333,8 @@ public class ScrollList extends Screen implements Runnable {
 
       }
       state = 0;
-      // rites is reset so the next startThread slides from the bottom again.
-      rites = 130;
+      // logoY is reset so the next startThread slides from the bottom again.
+      logoY = 130;
       canvas.repaint();
     }//анимация ввод
 
@@ -342,10 +342,10 @@ public class ScrollList extends Screen implements Runnable {
 
       while (drawActive) {
         canvas.repaint();
-        ++drawIter;
+        ++tagFrame;
         // The byte wraps to -128 after 127. This puts it back to 0 so frame indexes never go
         // negative.
-        if (drawIter < 0) drawIter = 0;
+        if (tagFrame < 0) tagFrame = 0;
 
         try {
           Thread.sleep(100);
