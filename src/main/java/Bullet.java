@@ -23,21 +23,21 @@ public final class Bullet
 	}
 
 	/**
-	 * Kinds 0..3 use CoS.draw.enemyImages[kind], negative kinds the secondary weapon image.
+	 * Kinds 0..3 use CoS.draw.bulletImages[kind], negative kinds the secondary weapon image.
 	 */
 	private Image image()
 	{
 		if (this.kind < 0)
 			return CoS.draw.secondaryWeaponImage;
-		if (CoS.draw.enemyImages == null)
+		if (CoS.draw.bulletImages == null)
 			return null;
-		return CoS.draw.enemyImages[this.kind][this.frame];
+		return CoS.draw.bulletImages[this.kind][this.frame];
 	}
 
 	public final void update()
 	{
-		if ((this.kind >= 0) && (CoS.draw.enemyImages != null))
-			this.frame = (this.frame + 1) % CoS.draw.enemyImages[this.kind].length;
+		if ((this.kind >= 0) && (CoS.draw.bulletImages != null))
+			this.frame = (this.frame + 1) % CoS.draw.bulletImages[this.kind].length;
 	}
 
 	public final void move(int dx, int dy)

@@ -68,7 +68,7 @@ public final class Creature {
     if(actionTick >= actionDelay) {
       resetTimer();
       // The bomb starts at the horizontal centre, half a bullet height below the bottom edge.
-      return new Bullet(x + width / 2, y + height + CoS.draw.enemyImages[0][0].getHeight() / 2,
+      return new Bullet(x + width / 2, y + height + CoS.draw.bulletImages[0][0].getHeight() / 2,
         (byte) 0);
 
     } else {

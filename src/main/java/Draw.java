@@ -12,8 +12,7 @@ public final class Draw
 	public Image[][] creatureImages;
 	public Image[][] dropImages;
 	public Image[] statusImages;
-	public Image[][] enemyImages = null;
-	private static final int[] enemyFrameCounts = new int[] {1, 1, 2, 2};
+	private static final int[] bulletFrameCounts = new int[] {1, 1, 2, 2};
 	public Image leftPanel;
 	public Sprite[] weaponIcons;
 	public Image secondaryBar;
@@ -186,48 +185,28 @@ public final class Draw
 	}
 
 	/**
-	 * A missing file aborts the loop, leaving enemyImages non-null and partly filled, so later
+	 * A missing file aborts the loop, leaving bulletImages non-null and partly filled, so later
 	 * calls do not retry until it is released.
 	 */
-	public final void loadEnemyImages()
+	public final void loadBulletImages()
 	{
-		if (this.enemyImages == null)
+		if (this.bulletImages == null)
 		{
 			try
 			{
-				this.enemyImages = new Image[enemyFrameCounts.length][];
-				for (int i=0; i < this.enemyImages.length; i++)
+				this.bulletImages = new Image[bulletFrameCounts.length][];
+				for (int i=0; i < this.bulletImages.length; i++)
 				{
-					this.enemyImages[i] = new Image[enemyFrameCounts[i]];
-					for (int j=0; j < enemyFrameCounts[i]; j++)
+					this.bulletImages[i] = new Image[bulletFrameCounts[i]];
+					for (int j=0; j < bulletFrameCounts[i]; j++)
 					{
-						this.enemyImages[i][j] = Image.createImage("/g" + (i + 1) + j + ".png");
+						this.bulletImages[i][j] = Image.createImage("/g" + (i + 1) + j + ".png");
 					}
 				}
 			}
 			catch (Exception e)
 			{
 			}
-		}
-	}
-
-	public final void releaseEnemyImages()
-	{
-		if (this.enemyImages != null)
-		{
-			for (int i=0; i < this.enemyImages.length; i++)
-			{
-				for (int j=0; j < this.enemyImages[i].length; j++)
-				{
-					this.enemyImages[i][j] = null;
-				}
-				this.enemyImages[i] = null;
-			}
-			this.enemyImages = null;
-		}
-		else
-		{
-			this.enemyImages = null;
 		}
 	}
 
@@ -369,7 +348,7 @@ public final class Draw
 		this.loadPanels();
 		this.loadExplosion();
 		this.loadDropImages();
-		this.loadEnemyImages();
+		this.loadBulletImages();
 		this.loadPlaque();
 		this.loadStatusImages();
 	}
@@ -385,7 +364,6 @@ public final class Draw
 		this.releaseBulletImages();
 		this.releaseExplosion();
 		this.releaseDropImages();
-		this.releaseEnemyImages();
 	}
 
 	public final void loadIntro()
