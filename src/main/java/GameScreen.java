@@ -13,10 +13,10 @@ public final class GameScreen extends Screen implements Runnable
     private boolean showingBrief;
     private int autoFireTimer;
     private int fireTimer;
+    private boolean weaponBoostActive;
+    private int weaponBoostTimer;
     private boolean shieldActive;
     private int shieldTimer;
-    private boolean speedBoostActive;
-    private int speedBoostTimer;
     private Vector playerBullets;
     private Vector enemyBullets;
     private int bulletTick;
@@ -40,7 +40,7 @@ public final class GameScreen extends Screen implements Runnable
     private int boundTop;
     private int backgroundY;
     private static Thread gameThread = null;
-    private int shieldBlinkTimer;
+    private int blinkTimer;
 
     public final void onResume()
     {
@@ -590,10 +590,10 @@ public final class GameScreen extends Screen implements Runnable
         showingBrief = false;
         autoFireTimer = 0;
         fireTimer = 0;
+        weaponBoostActive = false;
+        weaponBoostTimer = 0;
         shieldActive = false;
         shieldTimer = 0;
-        speedBoostActive = false;
-        speedBoostTimer = 0;
         playerBullets = null;
         enemyBullets = null;
         bulletTick = 0;
@@ -611,7 +611,7 @@ public final class GameScreen extends Screen implements Runnable
         boundBottom = 0;
         boundTop = CoS.screenHeight;
         backgroundY = CoS.screenHeight / 2;
-        shieldBlinkTimer = 0;
+        blinkTimer = 0;
         level = 1;
         stateStartTime = 0L;
     }
@@ -688,20 +688,20 @@ public final class GameScreen extends Screen implements Runnable
     // Pickup type => apply power-up
     private void handleCommand(byte cmd)
     {
-        // Pickup types work as follows. Type 1 scores 50. Type 5 gives a 100-tick shield only when
-        // canUseShield() is false. Type 6 sets freezeState 1 for 100 ticks. Type 7 adds five type
-        // -2 bullets, all at the player's position.
+        // Pickup types work as follows. Type 1 scores 50. Type 5 gives a 100-tick weapon boost only
+        // when hasTopWeapon() is false. Type 6 sets shieldState 1 for 100 ticks. Type 7 adds five
+        // type -2 bullets, all at the player's position.
         if (cmd == 1)
         {
             score += 50;
         }
         else if (cmd == 2)
         {
-            player.activate();
+            player.upgradeWeapon();
         }
         else if (cmd == 3)
         {
-            player.deactivate();
+            player.downgradeWeapon();
         }
         else if (cmd == 4)
         {
@@ -709,18 +709,18 @@ public final class GameScreen extends Screen implements Runnable
         }
         else if (cmd == 5)
         {
-            if (!player.canUseShield())
+            if (!player.hasTopWeapon())
             {
-                shieldActive = true;
-                shieldTimer = 100;
-                player.activate();
+                weaponBoostActive = true;
+                weaponBoostTimer = 100;
+                player.upgradeWeapon();
             }
         }
         else if (cmd == 6)
         {
-            speedBoostActive = true;
-            speedBoostTimer = 100;
-            player.freezeState = 1;
+            shieldActive = true;
+            shieldTimer = 100;
+            player.shieldState = 1;
         }
         else if (cmd == 7)
         {
@@ -1119,20 +1119,20 @@ public final class GameScreen extends Screen implements Runnable
             // After a hit the player blinks. Visibility flips on even counts, 10 flips over 20
             // ticks, which is at least a second at the 50 ms sleep. No bullet can hit during this
             // time.
-            if (shieldBlinkTimer % 2 == 0)
+            if (blinkTimer % 2 == 0)
             {
                 player.visible = !player.visible;
             }
-            shieldBlinkTimer++;
-            if (shieldBlinkTimer >= 20)
+            blinkTimer++;
+            if (blinkTimer >= 20)
             {
                 player.visible = true;
                 player.invulnerable = false;
             }
             return;
         }
-        // No bullet hits while freezeState is 1, which pickup 6 sets for the length of its timer.
-        if (player.freezeState == 1) return;
+        // No bullet hits while shieldState is 1, which pickup 6 sets for the length of its timer.
+        if (player.shieldState == 1) return;
         Bullet b = null;
         for (int i = 0; i < enemyBullets.size(); i++)
         {
@@ -1154,7 +1154,7 @@ public final class GameScreen extends Screen implements Runnable
             effects.addElement(new Effect(player.x - halfW, player.y + player.height() / 2 - halfH));
             effects.addElement(new Effect(player.x + 5 - halfW, player.y + player.height() / 2 - halfH));
             effects.addElement(new Effect(player.x - 5 - halfW, player.y + player.height() / 2 - halfH));
-            shieldBlinkTimer = 0;
+            blinkTimer = 0;
             player.invulnerable = true;
             player.visible = false;
             // A hit with lives left costs a life. A hit at 0 lives ends the game with state 4.
@@ -1296,11 +1296,11 @@ public final class GameScreen extends Screen implements Runnable
         drops = new Vector();
         effects = new Vector();
         // A fresh game gets a new Player and clears both power-ups. The next level keeps the
-        // player and any running shield or freeze timer.
+        // player and any running weapon boost or shield timer.
         if (newGame)
         {
-            speedBoostActive = false;
             shieldActive = false;
+            weaponBoostActive = false;
             resetPlayer(true);
         }
         else
@@ -1317,7 +1317,7 @@ public final class GameScreen extends Screen implements Runnable
     {
         // Auto-fire and the fire key share this timer, so there is at most one shot every 4 ticks.
         if (autoFireTimer < 4) return;
-        Bullet b = new Bullet(player.x, player.y, player.frame);
+        Bullet b = new Bullet(player.x, player.y, player.weaponLevel);
         playerBullets.addElement(b);
         autoFireTimer = 0;
     }
@@ -1417,25 +1417,25 @@ public final class GameScreen extends Screen implements Runnable
                         {
                             bulletTick++;
                         }
-                        if (shieldActive)
+                        if (weaponBoostActive)
                         {
                             // The check comes before the decrement, so a 100-tick timer ends on
                             // the 101st tick and leaves the timer at -1.
+                            if (weaponBoostTimer <= 0)
+                            {
+                                player.endWeaponBoost();
+                                weaponBoostActive = false;
+                            }
+                            weaponBoostTimer--;
+                        }
+                        if (shieldActive)
+                        {
                             if (shieldTimer <= 0)
                             {
-                                player.endShield();
+                                player.shieldState = 0;
                                 shieldActive = false;
                             }
                             shieldTimer--;
-                        }
-                        if (speedBoostActive)
-                        {
-                            if (speedBoostTimer <= 0)
-                            {
-                                player.freezeState = 0;
-                                speedBoostActive = false;
-                            }
-                            speedBoostTimer--;
                         }
                         // Enemies must move before the hit checks, because updateEnemies rebuilds
                         // the bounding box that checkPlayerBulletHits uses to reject bullets.
@@ -1496,7 +1496,7 @@ public final class GameScreen extends Screen implements Runnable
     {
         if (CoS.draw.weaponIcons != null)
         {
-            CoS.draw.weaponIcons[player.frame].draw(g, 27, 29, Graphics.TOP | Graphics.LEFT);
+            CoS.draw.weaponIcons[player.weaponLevel].draw(g, 27, 29, Graphics.TOP | Graphics.LEFT);
         }
         Draw.drawImage(g, CoS.draw.secondaryBar, 27, 64, Graphics.TOP | Graphics.LEFT);
         String captionText = String.valueOf(player.ammo);
@@ -1518,23 +1518,23 @@ public final class GameScreen extends Screen implements Runnable
         CoS.scoreFont.drawText(g, s, minX, 108, Graphics.TOP | Graphics.LEFT);
     }
 
-    private void drawShieldBar(Graphics g)
+    private void drawWeaponBoostBar(Graphics g)
     {
-        if (!shieldActive) return;
+        if (!weaponBoostActive) return;
         g.setColor(0, 255, 0);
         // A full timer of 100 gives a 195 px bar growing upward from y 310; a timer of 50 gives 97
         // px.
-        int barH = 195 * shieldTimer / 100;
+        int barH = 195 * weaponBoostTimer / 100;
         int x = 27;
         int y = 310 - barH;
         g.fillRect(x, y, 2, barH);
     }
 
-    private void drawSpeedBar(Graphics g)
+    private void drawShieldBar(Graphics g)
     {
-        if (!speedBoostActive) return;
+        if (!shieldActive) return;
         g.setColor(255, 0, 0);
-        int barH = 195 * speedBoostTimer / 100;
+        int barH = 195 * shieldTimer / 100;
         int x = 29;
         int y = 310 - barH;
         g.fillRect(x, y, 2, barH);
@@ -1577,8 +1577,8 @@ public final class GameScreen extends Screen implements Runnable
             drawScore(g);
             drawHud(g);
             drawBombs(g);
+            drawWeaponBoostBar(g);
             drawShieldBar(g);
-            drawSpeedBar(g);
             if (state == 3 || state == 4 || state == 5)
             {
                 Draw.drawBanner(g, (byte) state);

@@ -12,12 +12,12 @@ public final class Player
 	/**
 	 * The primary weapon level, 1..3: both the HUD icon and the kind of bullet fired.
 	 */
-	public byte frame = 1;
+	public byte weaponLevel = 1;
 	public int ammo = 10;
 	public int lives = 3;
 	public boolean visible = false;
 	public boolean invulnerable = false;
-	public int freezeState = 0;
+	public int shieldState = 0;
 
 	public final int width()
 	{
@@ -36,32 +36,32 @@ public final class Player
 		this.visible = true;
 	}
 
-	public final void activate()
+	public final void upgradeWeapon()
 	{
-		if (this.frame < 3)
-			this.frame++;
+		if (this.weaponLevel < 3)
+			this.weaponLevel++;
 	}
 
-	public final void deactivate()
+	public final void downgradeWeapon()
 	{
-		if (this.frame > 1)
-			this.frame--;
-	}
-
-	/**
-	 * True when the weapon is already at its top level, so a shield pickup gives nothing.
-	 */
-	public final boolean canUseShield()
-	{
-		return this.frame == 3;
+		if (this.weaponLevel > 1)
+			this.weaponLevel--;
 	}
 
 	/**
-	 * Takes back the level that the shield gave.
+	 * True when the weapon is already at its top level, so a weapon boost pickup gives nothing.
 	 */
-	public final void endShield()
+	public final boolean hasTopWeapon()
 	{
-		this.deactivate();
+		return this.weaponLevel == 3;
+	}
+
+	/**
+	 * Takes back the level that the weapon boost gave.
+	 */
+	public final void endWeaponBoost()
+	{
+		this.downgradeWeapon();
 	}
 
 	public final void changeAmmo(int n)
