@@ -11,8 +11,8 @@ public final class GameScreen extends Screen implements Runnable
     private int state = 1;
     private int savedState;
     private boolean showingBrief;
-    private int autoFireTimer;
-    private int fireTimer;
+    private int primaryTimer;
+    private int secondaryTimer;
     private boolean weaponBoostActive;
     private int weaponBoostTimer;
     private boolean shieldActive;
@@ -224,140 +224,119 @@ public final class GameScreen extends Screen implements Runnable
     // Build the wave formation for the current level (1..10)
     private void spawnEnemies()
     {
-        int ec = 0;
-        int ec2 = 0;
-        int ec3 = 0;
+        int x = 0;
+        int y = 0;
         Creature c = null;
         if (level == 1)
         {
-            ec = 0;
-            ec2 = 0;
             // Five columns by four rows of type 13. With a 16 px creature, x is 10, 38, 66, 94,
             // 122 and y is 20, 48, 76, 104.
             for (int i = 0; i < 5; i++)
             {
                 for (int j = 0; j < 4; j++)
                 {
-                    ec3 = 0;
                     c = new Creature();
                     c.reset((byte) 13, 0, 0);
-                    ec3 = 10 + (12 + c.width) * i;
-                    ec2 = j * (c.height + 12) + 20;
-                    c.setPosition(ec3, ec2);
+                    x = 10 + (12 + c.width) * i;
+                    y = j * (c.height + 12) + 20;
+                    c.setPosition(x, y);
                     enemies.addElement(c);
                 }
             }
         }
         else if (level == 2)
         {
-            ec = 0;
-            ec2 = 0;
             for (int i = 0; i < 5; i++)
             {
                 // Rows are counted down with y = k * (height + 12) + 12. A 16 px creature gives
                 // 96, 68, 40.
                 for (int k = 3; k != 0; k--)
                 {
-                    ec3 = 0;
                     c = new Creature();
                     c.reset((byte) 13, 0, 0);
-                    ec3 = 10 + (12 + c.width) * i;
-                    ec2 = k * (c.height + 12) + 12;
-                    c.setPosition(ec3, ec2);
+                    x = 10 + (12 + c.width) * i;
+                    y = k * (c.height + 12) + 12;
+                    c.setPosition(x, y);
                     enemies.addElement(c);
                 }
             }
             for (int i = 0; i < 8; i++)
             {
-                ec3 = 0;
                 c = new Creature();
                 c.reset((byte) 2, 0, 0);
-                ec3 = 40 + (7 + c.width) * i;
-                ec2 = 5;
-                c.setPosition(ec3, ec2);
+                x = 40 + (7 + c.width) * i;
+                y = 5;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
         }
         else if (level == 3)
         {
-            ec = 0;
             for (int i = 0; i < 6; i++)
             {
-                ec2 = 0;
-                ec3 = 0;
                 c = new Creature();
                 c.reset((byte) 13, 0, 0);
-                // In this block ec2 holds x and ec3 holds y, the reverse of the blocks above.
-                ec2 = 40 + (12 + c.width) * i;
-                ec3 = 145;
-                c.setPosition(ec2, ec3);
+                x = 40 + (12 + c.width) * i;
+                y = 145;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
             for (int i = 0; i < 6; i++)
             {
                 c = new Creature();
                 c.reset((byte) 2, 0, 0);
-                ec3 = 20;
-                ec2 = 60 + (7 + c.width) * i;
-                c.setPosition(ec2, ec3);
+                y = 20;
+                x = 60 + (7 + c.width) * i;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
             for (int i = 0; i < 6; i++)
             {
-                ec2 = spacing * 2;
-                ec3 = 0;
                 c = new Creature();
                 c.reset((byte) 1, 0, 0);
                 // This is a vertical column of type 1 at x = spacing * 2 (90), stepping height + 7
                 // from y 20.
-                ec2 = spacing * 2;
-                ec3 = i * (c.height + 7) + 20;
-                c.setPosition(ec2, ec3);
+                x = spacing * 2;
+                y = i * (c.height + 7) + 20;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
         }
         else if (level == 4)
         {
-            ec = 0;
-            ec2 = 0;
             for (int i = 0; i < 4; i++)
             {
                 for (int k = 2; k != 0; k--)
                 {
-                    ec3 = 0;
                     c = new Creature();
                     c.reset((byte) 13, 0, 0);
-                    ec3 = 10 + (12 + c.width) * i;
-                    ec2 = k * (c.height + 12) + 12;
-                    c.setPosition(ec3, ec2);
+                    x = 10 + (12 + c.width) * i;
+                    y = k * (c.height + 12) + 12;
+                    c.setPosition(x, y);
                     enemies.addElement(c);
                 }
             }
             for (int i = 0; i < 7; i++)
             {
-                ec3 = 0;
                 c = new Creature();
                 c.reset((byte) 2, 0, 0);
-                ec3 = 5;
-                ec2 = 60 + (7 + c.width) * i;
-                c.setPosition(ec2, ec3);
+                y = 5;
+                x = 60 + (7 + c.width) * i;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
             for (int i = 0; i < 6; i++)
             {
-                ec3 = 0;
-                ec2 = spacing * 2;
+                x = spacing * 2;
                 c = new Creature();
                 c.reset((byte) 1, 0, 0);
-                ec3 = i * (c.height + 7) + 7;
-                c.setPosition(ec2, ec3);
+                y = i * (c.height + 7) + 7;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
         }
         else if (level == 5)
         {
-            ec = 0;
-            ec2 = 0;
             for (int i = 0; i < 8; i++)
             {
                 for (int k = 3; k != 0; k--)
@@ -367,36 +346,33 @@ public final class GameScreen extends Screen implements Runnable
                     // type 13.
                     if (i >= 4) c.reset((byte) 13, 0, 0);
                     else c.reset((byte) 14, 0, 0);
-                    ec3 = 10 + (4 + c.width) * i;
-                    ec2 = k * (c.height + 4) + 4 + 5;
-                    c.setPosition(ec3, ec2);
+                    x = 10 + (4 + c.width) * i;
+                    y = k * (c.height + 4) + 4 + 5;
+                    c.setPosition(x, y);
                     enemies.addElement(c);
                 }
             }
             for (int i = 0; i < 7; i++)
             {
-                ec3 = 0;
                 c = new Creature();
                 c.reset((byte) 3, 0, 0);
-                ec3 = 30 + (7 + c.width) * i;
-                ec2 = 80;
-                c.setPosition(ec3, ec2);
+                x = 30 + (7 + c.width) * i;
+                y = 80;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
         }
         else if (level == 6)
         {
-            ec = 0;
-            ec2 = 0;
             for (int i = 0; i < 7; i++)
             {
                 for (int k = 3; k != 0; k--)
                 {
                     c = new Creature();
                     c.reset((byte) 14, 0, 0);
-                    ec3 = 10 + (4 + c.width) * i;
-                    ec2 = k * (c.height + 4) + 90;
-                    c.setPosition(ec3, ec2);
+                    x = 10 + (4 + c.width) * i;
+                    y = k * (c.height + 4) + 90;
+                    c.setPosition(x, y);
                     enemies.addElement(c);
                 }
             }
@@ -404,9 +380,9 @@ public final class GameScreen extends Screen implements Runnable
             {
                 c = new Creature();
                 c.reset((byte) 1, 0, 0);
-                ec3 = i * (c.height + 4);
-                ec2 = spacing * 2;
-                c.setPosition(ec2, ec3);
+                y = i * (c.height + 4);
+                x = spacing * 2;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
             for (int group = 0; group < 4; group++)
@@ -415,24 +391,22 @@ public final class GameScreen extends Screen implements Runnable
                 {
                     c = new Creature();
                     c.reset((byte) 4, 0, 0);
-                    ec3 = 10 + (15 + c.width) * group;
-                    ec2 = 30;
-                    c.setPosition(ec3, ec2);
+                    x = 10 + (15 + c.width) * group;
+                    y = 30;
+                    c.setPosition(x, y);
                     enemies.addElement(c);
                 }
             }
         }
         else if (level == 7)
         {
-            ec = 0;
             for (int k = 0; k < 5; k++)
             {
-                ec2 = 0;
                 c = new Creature();
                 c.reset((byte) 14, 0, 0);
-                ec2 = 10 + (4 + c.width) * k;
-                ec3 = 165;
-                c.setPosition(ec2, ec3);
+                x = 10 + (4 + c.width) * k;
+                y = 165;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
             for (int k = 0; k < 6; k++)
@@ -441,9 +415,9 @@ public final class GameScreen extends Screen implements Runnable
                 {
                     c = new Creature();
                     c.reset((byte) 15, 0, 0);
-                    ec3 = 10 + (3 + c.width) * k;
-                    ec2 = i * (c.height + 3) + 60;
-                    c.setPosition(ec3, ec2);
+                    x = 10 + (3 + c.width) * k;
+                    y = i * (c.height + 3) + 60;
+                    c.setPosition(x, y);
                     enemies.addElement(c);
                 }
             }
@@ -453,9 +427,9 @@ public final class GameScreen extends Screen implements Runnable
                 {
                     c = new Creature();
                     c.reset((byte) 4, 0, 0);
-                    ec3 = 10 + (15 + c.width) * k;
-                    ec2 = i * (c.height + 15) + 0;
-                    c.setPosition(ec3, ec2);
+                    x = 10 + (15 + c.width) * k;
+                    y = i * (c.height + 15) + 0;
+                    c.setPosition(x, y);
                     enemies.addElement(c);
                 }
             }
@@ -463,73 +437,62 @@ public final class GameScreen extends Screen implements Runnable
             {
                 c = new Creature();
                 c.reset((byte) 2, 0, 0);
-                ec3 = 10 + (15 + c.width) * k;
-                ec2 = 6;
-                c.setPosition(ec3, ec2);
+                x = 10 + (15 + c.width) * k;
+                y = 6;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
         }
         else if (level == 8)
         {
-            ec = 0;
             for (int i = 0; i < 12; i++)
             {
-                ec2 = spacing * 2;
-                ec3 = 0;
                 c = new Creature();
                 c.reset((byte) 1, 0, 0);
-                ec2 = spacing * 2;
-                ec3 = i * (c.height + 4);
-                c.setPosition(ec2, ec3);
+                x = spacing * 2;
+                y = i * (c.height + 4);
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
             for (int i = 0; i < 10; i++)
             {
-                ec2 = spacing * 3;
-                ec3 = 0;
                 c = new Creature();
                 c.reset((byte) 5, 0, 0);
-                ec2 = spacing * 3;
-                ec3 = i * (c.height + 4);
-                c.setPosition(ec2, ec3);
+                x = spacing * 3;
+                y = i * (c.height + 4);
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
         }
         else if (level == 9)
         {
-            ec = 0;
             for (int i = 0; i < 10; i++)
             {
-                ec2 = spacing * 2;
-                ec3 = 0;
                 c = new Creature();
                 c.reset((byte) 1, 0, 0);
-                ec2 = spacing * 2;
-                ec3 = i * (c.height + 4);
-                c.setPosition(ec2, ec3);
+                x = spacing * 2;
+                y = i * (c.height + 4);
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
             for (int i = 0; i < 9; i++)
             {
-                ec2 = spacing * 3;
-                ec3 = 0;
                 c = new Creature();
                 c.reset((byte) 5, 0, 0);
-                ec2 = spacing * 3;
-                ec3 = i * (c.height + 4);
-                c.setPosition(ec2, ec3);
+                x = spacing * 3;
+                y = i * (c.height + 4);
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
             for (int k = 0; k < 2; k++)
             {
                 for (int i = 4; i != 0; i--)
                 {
-                    ec3 = 0;
                     c = new Creature();
                     c.reset((byte) 4, 0, 0);
-                    ec3 = 10 + (15 + c.width) * k;
-                    ec2 = i * (c.height + 15) + 20;
-                    c.setPosition(ec3, ec2);
+                    x = 10 + (15 + c.width) * k;
+                    y = i * (c.height + 15) + 20;
+                    c.setPosition(x, y);
                     enemies.addElement(c);
                 }
             }
@@ -537,9 +500,9 @@ public final class GameScreen extends Screen implements Runnable
             {
                 c = new Creature();
                 c.reset((byte) 2, 0, 0);
-                ec3 = 10 + (15 + c.width) * k;
-                ec2 = 6;
-                c.setPosition(ec3, ec2);
+                x = 10 + (15 + c.width) * k;
+                y = 6;
+                c.setPosition(x, y);
                 enemies.addElement(c);
             }
         }
@@ -588,8 +551,8 @@ public final class GameScreen extends Screen implements Runnable
         super(appContext, returnScreen);
         savedState = state;
         showingBrief = false;
-        autoFireTimer = 0;
-        fireTimer = 0;
+        primaryTimer = 0;
+        secondaryTimer = 0;
         weaponBoostActive = false;
         weaponBoostTimer = 0;
         shieldActive = false;
@@ -686,28 +649,28 @@ public final class GameScreen extends Screen implements Runnable
     }
 
     // Pickup type => apply power-up
-    private void handleCommand(byte cmd)
+    private void applyPickup(byte kind)
     {
         // Pickup types work as follows. Type 1 scores 50. Type 5 gives a 100-tick weapon boost only
         // when hasTopWeapon() is false. Type 6 sets shieldState 1 for 100 ticks. Type 7 adds five
         // type -2 bullets, all at the player's position.
-        if (cmd == 1)
+        if (kind == 1)
         {
             score += 50;
         }
-        else if (cmd == 2)
+        else if (kind == 2)
         {
             player.upgradeWeapon();
         }
-        else if (cmd == 3)
+        else if (kind == 3)
         {
             player.downgradeWeapon();
         }
-        else if (cmd == 4)
+        else if (kind == 4)
         {
             player.changeAmmo(4);
         }
-        else if (cmd == 5)
+        else if (kind == 5)
         {
             if (!player.hasTopWeapon())
             {
@@ -716,13 +679,13 @@ public final class GameScreen extends Screen implements Runnable
                 player.upgradeWeapon();
             }
         }
-        else if (cmd == 6)
+        else if (kind == 6)
         {
             shieldActive = true;
             shieldTimer = 100;
             player.shieldState = 1;
         }
-        else if (cmd == 7)
+        else if (kind == 7)
         {
             for (int i = 0; i < 5; i++)
             {
@@ -753,7 +716,7 @@ public final class GameScreen extends Screen implements Runnable
                 y2 = d.y + d.getHeight();
                 // A drop not touching the player is passed over; every touching drop is picked up.
                 if (!rectsOverlap(x1, y1, x2, y2, x3, y3, x4, y4)) continue;
-                handleCommand((byte) d.getKindNumber());
+                applyPickup((byte) d.getKindNumber());
                 drops.removeElement(d);
             }
             catch (Exception e) {}
@@ -763,7 +726,6 @@ public final class GameScreen extends Screen implements Runnable
     // Update enemies and the overall board bounds
     private void updateEnemies()
     {
-        int ec = 0;
         // The box starts inverted so the first enemy sets every side. It is rebuilt every tick
         // from post-move positions.
         boundRight = 0;
@@ -774,68 +736,68 @@ public final class GameScreen extends Screen implements Runnable
         if (level == 10)
         {
             int halfSize = 27;
-            int ec2 = 0;
-            while (ec2 < enemies.size())
+            int index = 0;
+            while (index < enemies.size())
             {
-                e = (Creature) enemies.elementAt(ec2);
+                e = (Creature) enemies.elementAt(index);
                 // This finds the type 20 part; the whole boss group turns when that part reaches
                 // either end of its path.
                 if (e.type == 20) break;
                 e = null;
-                ec2++;
+                index++;
             }
             if (e != null)
             {
-                int ex = Draw.imageWidth(CoS.draw.leftPanel);
-                Creature ac = null;
-                ex -= halfSize;
-                // Turn points are relative to the type 20 part. With a background 40 wide, ex is
+                int turnX = Draw.imageWidth(CoS.draw.leftPanel);
+                Creature part = null;
+                turnX -= halfSize;
+                // Turn points are relative to the type 20 part. With a background 40 wide, turnX is
                 // 13, so the group turns at x >= 73 and again at x <= 13.
-                if (e.x >= ex + 60)
+                if (e.x >= turnX + 60)
                 {
                     for (int i = 0; i < enemies.size(); i++)
                     {
-                        ac = (Creature) enemies.elementAt(i);
-                        if (ac.type >= 20)
+                        part = (Creature) enemies.elementAt(i);
+                        if (part.type >= 20)
                         {
-                            int speed = ac.currentSpeed();
+                            int speed = part.currentSpeed();
                             // Moving right, a part stops sideways and goes down; once y reaches 5
                             // it heads left. Together with the branch below this makes a loop:
                             // right along y 0, down to 5, left, up to 0, right again.
                             if (speed == 1)
                             {
-                                ac.speed = 0;
-                                ac.direction = 1;
+                                part.speed = 0;
+                                part.direction = 1;
                             }
                             int lowerY = 5;
-                            if (ac.y >= lowerY)
+                            if (part.y >= lowerY)
                             {
-                                ac.speed = -1;
-                                ac.direction = 0;
+                                part.speed = -1;
+                                part.direction = 0;
                             }
                         }
                     }
                 }
-                else if (e.x <= ex)
+                else if (e.x <= turnX)
                 {
                     for (int i = 0; i < enemies.size(); i++)
                     {
-                        ac = (Creature) enemies.elementAt(i);
-                        if (ac.type >= 20)
+                        part = (Creature) enemies.elementAt(i);
+                        if (part.type >= 20)
                         {
-                            int speed = ac.currentSpeed();
+                            int speed = part.currentSpeed();
                             // Moving left, a part stops sideways and goes up; once y is back at 0
                             // it heads right.
                             if (speed == -1)
                             {
-                                ac.speed = 0;
-                                ac.direction = -1;
+                                part.speed = 0;
+                                part.direction = -1;
                             }
                             int upperY = 0;
-                            if (ac.y <= upperY)
+                            if (part.y <= upperY)
                             {
-                                ac.speed = 1;
-                                ac.direction = 0;
+                                part.speed = 1;
+                                part.direction = 0;
                             }
                         }
                     }
@@ -891,15 +853,15 @@ public final class GameScreen extends Screen implements Runnable
             int ey = e.y;
             int vert = e.hitSize();
             int stepX = e.hitSize();
-            Creature b = null;
+            Creature shell = null;
             if (e.type == 21)
             {
-                b = e.fire(i);
-                if (b != null)
+                shell = e.fire(i);
+                if (shell != null)
                 {
                     // At most 12 spawned enemies beside the 5 boss parts
-                    ec = enemies.size() - 5;
-                    if (ec < 12) enemies.addElement(b);
+                    int minions = enemies.size() - 5;
+                    if (minions < 12) enemies.addElement(shell);
                 }
             }
             if (e.type >= 13 && e.type < 20)
@@ -1212,50 +1174,50 @@ public final class GameScreen extends Screen implements Runnable
                             if (e.health <= 0)
                             {
                                 CoS.soundManager.play();
-                                int ports = 0;
+                                int otherGate = 0;
                                 if (e.type == 21)
                                 {
-                                    Creature mc = null;
-                                    Creature lc = null;
-                                    Creature rc2 = null;
-                                    Creature ac = null;
-                                    int allies = 0;
+                                    Creature boss = null;
+                                    Creature leftGun = null;
+                                    Creature rightGun = null;
+                                    Creature part = null;
                                     // The scan records whether another type 21 part is still
-                                    // present (ports) and where the type 20 part is. The first
-                                    // type 22 part found goes into lc and any later one into rc2.
-                                    for (allies = 0; allies < enemies.size(); allies++)
+                                    // present (otherGate) and where the type 20 part is. The first
+                                    // type 22 part found goes into leftGun and any later one into
+                                    // rightGun.
+                                    for (int k = 0; k < enemies.size(); k++)
                                     {
-                                        ac = (Creature) enemies.elementAt(allies);
-                                        if (ac != e && ac.type == 21)
+                                        part = (Creature) enemies.elementAt(k);
+                                        if (part != e && part.type == 21)
                                         {
-                                            ports = 1;
+                                            otherGate = 1;
                                         }
-                                        else if (ac.type == 20)
+                                        else if (part.type == 20)
                                         {
-                                            mc = ac;
+                                            boss = part;
                                         }
-                                        else if (ac.type == 22)
+                                        else if (part.type == 22)
                                         {
-                                            if (lc == null) lc = ac;
-                                            else rc2 = ac;
+                                            if (leftGun == null) leftGun = part;
+                                            else rightGun = part;
                                         }
                                     }
-                                    // After the last type 21 part dies, lc moves right and rc2
-                                    // left. The type 20 part is then removed with no drop and no
-                                    // effect.
-                                    if (ports == 0 && mc != null)
+                                    // After the last type 21 part dies, leftGun moves right and
+                                    // rightGun left. The type 20 part is then removed with no drop
+                                    // and no effect.
+                                    if (otherGate == 0 && boss != null)
                                     {
-                                        if (lc != null)
+                                        if (leftGun != null)
                                         {
-                                            lc.speed = 1;
-                                            lc.direction = 0;
+                                            leftGun.speed = 1;
+                                            leftGun.direction = 0;
                                         }
-                                        if (rc2 != null)
+                                        if (rightGun != null)
                                         {
-                                            rc2.speed = -1;
-                                            rc2.direction = 0;
+                                            rightGun.speed = -1;
+                                            rightGun.direction = 0;
                                         }
-                                        enemies.removeElement(mc);
+                                        enemies.removeElement(boss);
                                     }
                                 }
                                 Drop drop = e.spawnRandomItem();
@@ -1316,10 +1278,10 @@ public final class GameScreen extends Screen implements Runnable
     private void fireBullet()
     {
         // Auto-fire and the fire key share this timer, so there is at most one shot every 4 ticks.
-        if (autoFireTimer < 4) return;
+        if (primaryTimer < 4) return;
         Bullet b = new Bullet(player.x, player.y, player.weaponLevel);
         playerBullets.addElement(b);
-        autoFireTimer = 0;
+        primaryTimer = 0;
     }
 
     // Main game loop
@@ -1349,11 +1311,11 @@ public final class GameScreen extends Screen implements Runnable
                                 backgroundY = -CoS.draw.background.getHeight() + backgroundY;
                             }
                         }
-                        fireTimer++;
+                        secondaryTimer++;
                         // fireBullet runs before the increment, so after a shot the timer reads 1
                         // and the next auto shot comes 4 ticks later.
                         if (CoS.autoFire) fireBullet();
-                        autoFireTimer++;
+                        primaryTimer++;
                         moveBullets(playerBullets, 0, -5);
                         moveBullets(enemyBullets, 0, 5);
                         moveDrops(0, 2);
@@ -1511,7 +1473,7 @@ public final class GameScreen extends Screen implements Runnable
         }
     }
 
-    private void drawBombs(Graphics g)
+    private void drawLives(Graphics g)
     {
         int minX = 17;
         String s = String.valueOf(player.lives);
@@ -1540,7 +1502,7 @@ public final class GameScreen extends Screen implements Runnable
         g.fillRect(x, y, 2, barH);
     }
 
-    private void drawBackground(Graphics g)
+    private void drawLeftPanel(Graphics g)
     {
         Draw.drawImage(g, CoS.draw.leftPanel, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
@@ -1573,10 +1535,10 @@ public final class GameScreen extends Screen implements Runnable
             catch (Exception e) {}
             // The panel is drawn after the game objects so anything straying over its area is
             // hidden. The HUD goes on top of it.
-            drawBackground(g);
+            drawLeftPanel(g);
             drawScore(g);
             drawHud(g);
-            drawBombs(g);
+            drawLives(g);
             drawWeaponBoostBar(g);
             drawShieldBar(g);
             if (state == 3 || state == 4 || state == 5)
@@ -1699,8 +1661,8 @@ public final class GameScreen extends Screen implements Runnable
             else if (keyCode == Canvas.KEY_NUM0)
             {
                 // The 0 key fires a pair from 2 px inside the player's side edges and costs 2
-                // ammo. fireTimer keeps pairs at least 4 ticks apart.
-                if (player.ammo > 0 && fireTimer >= 4)
+                // ammo. secondaryTimer keeps pairs at least 4 ticks apart.
+                if (player.ammo > 0 && secondaryTimer >= 4)
                 {
                     Bullet pb1 = new Bullet(player.x - player.width() / 2 + 2,
                                             player.y + player.height() / 2,
@@ -1710,7 +1672,7 @@ public final class GameScreen extends Screen implements Runnable
                                             (byte) -1);
                     playerBullets.addElement(pb1);
                     playerBullets.addElement(pb2);
-                    fireTimer = 0;
+                    secondaryTimer = 0;
                     player.changeAmmo(-2);
                 }
             }
