@@ -154,9 +154,9 @@ public class CoS extends MIDlet
 			this.loadMenus(); // load string arrays for menus
 			mainMenu = new MainMenuScreen(CoS.appContext, null, mainItems);
 			gameScreen = new GameScreen(CoS.appContext, mainMenu);
-			SplashScreen split = new SplashScreen(CoS.appContext, mainMenu,
+			SplashScreen splash = new SplashScreen(CoS.appContext, mainMenu,
 					"/prov.png", "/logo.png");
-			split.show();
+			splash.show();
 			Display.getDisplay(this).setCurrent(CoS.appContext);
 		}
 		catch (Exception e)
@@ -217,11 +217,11 @@ public class CoS extends MIDlet
 		}
 		Vector vecLines = new Vector();
 		int lineStart = 0, lastSpace = -1, textWidth = 0;
-		int spec = 0;
+		int tokenWidth = 0;
 
 		for (int i=0; i < text.length(); i++)
 		{
-			spec = 0;
+			tokenWidth = 0;
 			// last index of the current token; a <tag> ends at its closing '>'
 			int tokenEnd = i;
 
@@ -232,7 +232,7 @@ public class CoS extends MIDlet
 				{
 					if (text.charAt(kk) == '>')
 					{
-						spec = CoS.draw.measureWidth(text.substring(i+1, kk));
+						tokenWidth = CoS.draw.measureWidth(text.substring(i+1, kk));
 						tokenEnd = kk;
 						break;
 					}
@@ -248,14 +248,14 @@ public class CoS extends MIDlet
 					lastSpace = -1;
 					continue;
 				}
-				spec = font.measureText(text, i, 1);
+				tokenWidth = font.measureText(text, i, 1);
 
 				if (text.charAt(i) == ' ')
 				{
 					lastSpace = i;
 				}
 			}
-			if (spec + textWidth > width && i > lineStart)
+			if (tokenWidth + textWidth > width && i > lineStart)
 			{
 				// No space yet: close the line before char i and rescan i, since the loop
 				// increment brings it back.
@@ -279,7 +279,7 @@ public class CoS extends MIDlet
 			}
 			else
 			{
-				textWidth += spec;
+				textWidth += tokenWidth;
 				// Skip past a tag's closing '>' so its inner characters are not measured again.
 				i = tokenEnd;
 			}

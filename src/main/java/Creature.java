@@ -44,12 +44,12 @@ public final class Creature {
     this.kind = kind;
   }
 
-  public final Creature fire(int frame) {
+  public final Creature fire(int kind) {
     actionTick ++;
     if(actionTick >= actionDelay) {
       resetTimer();
-      // frame is an int, so this sets the shell's kind, not its type.
-      Creature shell = new Creature(frame);
+      // kind is an int, so this sets the shell's kind, not its type.
+      Creature shell = new Creature(kind);
       shell.reset((byte)13, x, y + height);
       // This comes after reset, which places the creature at its spawn point. It moves the shell
       // to this creature's bottom edge.
@@ -203,9 +203,9 @@ public final class Creature {
   public static final void loadSetP(int n) {
     // кадры /p<n+1><кадр>.png в creatureImages[n]
     try {
-      String temp = "/p" + String.valueOf(n + 1);
+      String prefix = "/p" + String.valueOf(n + 1);
       for(int q = 0; q < bodyFrameCounts[n]; ++q) {
-        CoS.draw.creatureImages[n][q] = Image.createImage(temp + String.valueOf(q) + ".png");
+        CoS.draw.creatureImages[n][q] = Image.createImage(prefix + String.valueOf(q) + ".png");
       }
     } catch(Exception e) {}
   }
@@ -216,9 +216,9 @@ public final class Creature {
   public static final void loadSetS(int n) {
     // кадры /s<n+1><кадр>.png в creatureImages[n + bodyFrameCounts.length]
     try {
-      String temp  = "/s" + String.valueOf(n + 1);
+      String prefix  = "/s" + String.valueOf(n + 1);
       for(int q = 0; q < sideFrameCounts[n]; ++q) {
-        CoS.draw.creatureImages[n + bodyFrameCounts.length][q] = Image.createImage(temp + String.valueOf(q) + ".png");
+        CoS.draw.creatureImages[n + bodyFrameCounts.length][q] = Image.createImage(prefix + String.valueOf(q) + ".png");
       }
     } catch(Exception e) {}
   }

@@ -18,9 +18,9 @@ public final class CyrillicReader extends InputStreamReader {
     //Reads into a portion of an array...
     int rc = super.read(cbuf, off, len);
     // When rc is -1 at end of stream, the loop body never runs.
-    for(int temp = off; temp < (off + rc); ++temp) {
-    cbuf[temp] = (char)
-    decodeCp1251(cbuf[temp]);
+    for(int i = off; i < (off + rc); ++i) {
+    cbuf[i] = (char)
+    decodeCp1251(cbuf[i]);
     }
     return rc;
   }  

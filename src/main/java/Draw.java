@@ -134,7 +134,7 @@ public final class Draw
 		Creature.loadLevelImages(level);
 	}
 
-	public final void levelCleared()
+	public final void releaseLevel()
 	{
 		this.creatureImages = null;
 	}
@@ -393,16 +393,16 @@ public final class Draw
 			{
 				this.arrowLeft = null;
 				this.arrowRight = null;
-				Image ami = Image.createImage("/arrow_left.png");
-				Image rami =  Image.createImage("/arrow_right.png");
+				Image leftStrip = Image.createImage("/arrow_left.png");
+				Image rightStrip =  Image.createImage("/arrow_right.png");
 				this.arrowLeft = new Sprite[3];
 				this.arrowRight = new Sprite[3];
 				for (int j = 0; j < 3; j++)
 				{
-					this.arrowLeft[j] = new Sprite(ami, j * ami.getWidth() / 3, 0, ami.getWidth() / 3, ami.getHeight());
+					this.arrowLeft[j] = new Sprite(leftStrip, j * leftStrip.getWidth() / 3, 0, leftStrip.getWidth() / 3, leftStrip.getHeight());
 					// Right arrow frames are taken right to left, e.g. a 90-wide strip gives x 60,
 					// 30, 0. Left frames go 0, 30, 60.
-					this.arrowRight[j] = new Sprite(rami, rami.getWidth() - (j + 1) * rami.getWidth() / 3, 0, rami.getWidth() / 3, rami.getHeight());
+					this.arrowRight[j] = new Sprite(rightStrip, rightStrip.getWidth() - (j + 1) * rightStrip.getWidth() / 3, 0, rightStrip.getWidth() / 3, rightStrip.getHeight());
 				}
 			}
 			if (this.enemyImage == null)

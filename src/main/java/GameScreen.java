@@ -199,7 +199,7 @@ public final class GameScreen extends Screen implements Runnable
             // The time stamp starts the 1 s key lockout in keyPressed. Levels 1 to 9 go to state 3
             // (next level), and level 10 goes to state 5.
             stateStartTime = System.currentTimeMillis();
-            CoS.draw.levelCleared();
+            CoS.draw.releaseLevel();
             if (level < 10) state = 3;
             else state = 5;
             canvas.repaint();
